@@ -1,0 +1,7 @@
+// SKELETON: compile-only placeholder, to be replaced by the real class.
+package calvofen.bkm.autocutpastephoto.Fragments;
+
+import androidx.fragment.app.Fragment;
+
+public class CALVOFEN_Auto_Cut_Fragment extends Fragment {
+}
