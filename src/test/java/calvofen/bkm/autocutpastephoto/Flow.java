@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,5 +61,39 @@ public final class Flow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // A made photo: a dark red disc (the subject) on a plain light blue background, 300 x 400.
+    public static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(136, 204, 255));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(150, 20, 30));
+        canvas.drawCircle(150, 200, 90, paint);
+        return bitmap;
+    }
+
+    // The auto-cut screen, opened on the picture as the crop screen's done hands it on.
+    // SHORTCUT until the camera and crop screens land: the lead makes it walk from home.
+    public static CALVOFEN_Auto_Cut_Activity autoCut(Bitmap picture) {
+        CALVOFEN_Utils.mBitmap = picture;
+        return Robolectric.buildActivity(CALVOFEN_Auto_Cut_Activity.class).setup().get();
+    }
+
+    // The editor, after the auto-cut ran on the picture and next was tapped.
+    // SHORTCUT until the auto-cut lands: the lead makes it walk through autoCut(picture).
+    public static CALVOFEN_Image_Editing_Activity editor(Bitmap picture) {
+        CALVOFEN_Utils.mBitmap = picture;
+        CALVOFEN_Utils.mOriginalBitmap = picture;
+        return Robolectric.buildActivity(CALVOFEN_Image_Editing_Activity.class).setup().get();
+    }
+
+    // The share screen on a saved creation, as the editor's done opens it.
+    // SHORTCUT until the editor lands: the lead makes it walk through editor(picture).
+    public static CALVOFEN_Share_Delete_Activity saved(Bitmap picture) {
+        Activity home = home();
+        CALVOFEN_helper.saveBitmap(home, home, picture, String.valueOf(System.currentTimeMillis()));
+        return Robolectric.buildActivity(CALVOFEN_Share_Delete_Activity.class).setup().get();
     }
 }
