@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
@@ -24,8 +25,9 @@ public final class Flow {
     private Flow() {
     }
 
-    // The launcher, then the home screen it opens.
+    // The launcher, then the home screen it opens, with the permissions the user allowed.
     public static CALVOFEN_Start_Activity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALVOFEN_Start_Activity.PERMISSIONS);
         Activity splash = Robolectric.buildActivity(CALVOFEN_Splashing_Activity.class).setup().get();
         return next(splash, CALVOFEN_Start_Activity.class);
     }

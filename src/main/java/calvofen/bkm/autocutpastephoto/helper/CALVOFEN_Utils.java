@@ -96,7 +96,7 @@ public class CALVOFEN_Utils {
         return withColorMatrix(source, matrix);
     }
 
-    static Bitmap withColorMatrix(Bitmap source, ColorMatrix matrix) {
+    public static Bitmap withColorMatrix(Bitmap source, ColorMatrix matrix) {
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));

@@ -1,0 +1,83 @@
+package calvofen.bkm.autocutpastephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.google.android.gms.ads.AdsStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    // Job 1: launcher → home (written to target/home.png), its buttons, back → exit → yes closes.
+    @Test
+    public void launcherOpensHomeWhoseButtonsOpenTheScreens() throws Exception {
+        CALVOFEN_Start_Activity home = Flow.home();
+        View screen = home.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "home.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        home.findViewById(R.id.camera_btn).performClick();
+        assertStarted(home, CALVOFEN_Custom_Camera_Activity.class);
+        home.findViewById(R.id.collage_btn).performClick();
+        assertStarted(home, CALVOFEN_Gallery_Activity.class);
+        home.findViewById(R.id.creations_btn).performClick();
+        assertStarted(home, CALVOFEN_My_Creations.class);
+
+        home.onBackPressed();
+        CALVOFEN_Exit exit = Flow.next(home, CALVOFEN_Exit.class);
+        exit.findViewById(R.id.btn_ok).performClick();
+        assertTrue(exit.isFinishing());
+    }
+
+    // A screen opens only once the user allows the permissions home asks for.
+    @Test
+    public void homeWaitsForThePermissions() {
+        Activity splash = Robolectric.buildActivity(CALVOFEN_Splashing_Activity.class).setup().get();
+        CALVOFEN_Start_Activity home = Flow.next(splash, CALVOFEN_Start_Activity.class);
+        home.findViewById(R.id.camera_btn).performClick();
+        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertTrue(shadowOf(home).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+
+        home.onRequestPermissionsResult(1, CALVOFEN_Start_Activity.PERMISSIONS, new int[]{-1, 0, 0});
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.onRequestPermissionsResult(1, CALVOFEN_Start_Activity.PERMISSIONS, new int[]{0, 0, 0});
+        assertStarted(home, CALVOFEN_Custom_Camera_Activity.class);
+    }
+
+    // Job 16: the ad calls reach the stand-in, nothing loads, and the exit screen goes on without ads.
+    @Test
+    public void everyAdCallGoesToTheStandInAndNoScreenWaits() {
+        int before = AdsStandIn.requests;
+        CALVOFEN_Start_Activity home = Flow.home();
+        home.onBackPressed();
+        CALVOFEN_Exit exit = Flow.next(home, CALVOFEN_Exit.class);
+        assertEquals(before + 2, AdsStandIn.requests);
+        assertEquals(View.GONE, exit.findViewById(R.id.flNativeAds).getVisibility());
+        assertFalse(exit.isFinishing());
+    }
+
+    private static void assertStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+}
