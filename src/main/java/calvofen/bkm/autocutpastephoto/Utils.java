@@ -1,7 +1,10 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto;
 
+import java.io.File;
+
 public class Utils {
+    // Removes a saved creation; the lists read their folders again and no longer show it.
     public static void deleteFile(String path) {
+        new File(path).delete();
     }
 }

@@ -1,7 +1,11 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.Fragments;
 
-import androidx.fragment.app.Fragment;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
-public class CALVOFEN_Auto_Cut_Fragment extends Fragment {
+/** The auto-cut tab of My Creations: the edited pictures saved by the editor. */
+public class CALVOFEN_Auto_Cut_Fragment extends CALVOFEN_Creations_Fragment {
+    @Override
+    String kind() {
+        return CALVOFEN_helper.AUTO_CUT_FOLDER;
+    }
 }

@@ -1,7 +1,11 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.Fragments;
 
-import androidx.fragment.app.Fragment;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
-public class CALVOFEN_Collage_Fragment extends Fragment {
+/** The collage tab of My Creations: the collages saved by the collage screen. */
+public class CALVOFEN_Collage_Fragment extends CALVOFEN_Creations_Fragment {
+    @Override
+    String kind() {
+        return CALVOFEN_helper.COLLAGE_FOLDER;
+    }
 }
