@@ -104,9 +104,9 @@ public class ShareTest {
     @Test
     public void myCreationsListsBothKindsAndDeletesFromTheCreationScreen() {
         CALVOFEN_Start_Activity home = Flow.home();
-        File old = save(CALVOFEN_helper.AUTO_CUT_FOLDER, "old", 100_000);
-        File latest = save(CALVOFEN_helper.AUTO_CUT_FOLDER, "new", 200_000);
-        File collage = save(CALVOFEN_helper.COLLAGE_FOLDER, "collage", 300_000);
+        File old = save(home, CALVOFEN_helper.AUTO_CUT_FOLDER, "old", 100_000);
+        File latest = save(home, CALVOFEN_helper.AUTO_CUT_FOLDER, "new", 200_000);
+        File collage = save(home, CALVOFEN_helper.COLLAGE_FOLDER, "collage", 300_000);
         home.findViewById(R.id.creations_btn).performClick();
         CALVOFEN_My_Creations creations = Flow.next(home, CALVOFEN_My_Creations.class);
         RecyclerView autoCut = grid(creations, 0);
@@ -176,8 +176,8 @@ public class ShareTest {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static File save(String kind, String name, long time) {
-        File file = new File(CALVOFEN_helper.creationsFolder(Flow.home(), kind), name + ".png");
+    private static File save(Activity home, String kind, String name, long time) {
+        File file = new File(CALVOFEN_helper.creationsFolder(home, kind), name + ".png");
         CALVOFEN_helper.writePng(Flow.picture(), file);
         file.setLastModified(time);
         return file;
