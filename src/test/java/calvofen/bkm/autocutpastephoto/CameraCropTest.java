@@ -1,0 +1,189 @@
+package calvofen.bkm.autocutpastephoto;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.engine.CameraEngine;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraCropTest {
+
+    @Test
+    public void cameraCyclesFlashSwitchesAndSavesThePicture() throws Exception {
+        CALVOFEN_Start_Activity home = Flow.home();
+        home.findViewById(R.id.camera_btn).performClick();
+        CALVOFEN_Custom_Camera_Activity cam = Flow.next(home, CALVOFEN_Custom_Camera_Activity.class);
+        CameraView view = cam.findViewById(R.id.camera_view);
+        ImageView flash = cam.findViewById(R.id.flash);
+        assertFlash(flash, view, Flash.OFF, R.drawable.ic_flash_off);
+        flash.performClick();
+        assertFlash(flash, view, Flash.ON, R.drawable.flash_on);
+        flash.performClick();
+        assertFlash(flash, view, Flash.AUTO, R.drawable.flash_auto);
+        flash.performClick();
+        assertFlash(flash, view, Flash.OFF, R.drawable.ic_flash_off);
+        flash.performClick();
+        cam.findViewById(R.id.switch_cam).performClick();
+        assertEquals(Facing.FRONT, view.getFacing());
+        assertFlash(flash, view, Flash.OFF, R.drawable.ic_flash_off);
+        assertFalse(flash.isEnabled());
+        cam.findViewById(R.id.switch_cam).performClick();
+        assertEquals(Facing.BACK, view.getFacing());
+        assertTrue(flash.isEnabled());
+
+        Bitmap photo = Flow.picture();
+        CALVOFEN_Image_Crop_Activity crop = shoot(cam, photo);
+        File saved = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name) + "/img.jpg");
+        assertEquals(Uri.fromFile(saved), CALVOFEN_Utils.mUri);
+        Bitmap back = load(saved.getPath());
+        assertEquals(300, back.getWidth());
+        assertEquals(400, back.getHeight());
+        assertNear(photo.getPixel(150, 200), back.getPixel(150, 200));
+        assertNear(photo.getPixel(10, 10), back.getPixel(10, 10));
+        assertEquals(300, ((CropImageView) crop.findViewById(R.id.img)).getCroppedImage().getWidth());
+    }
+
+    @Test
+    public void cropShowsThePictureAndHandsTheTurnedFrameOn() throws Exception {
+        CALVOFEN_Start_Activity home = Flow.home();
+        home.findViewById(R.id.camera_btn).performClick();
+        CALVOFEN_Image_Crop_Activity crop = shoot(Flow.next(home, CALVOFEN_Custom_Camera_Activity.class), Flow.picture());
+        CropImageView img = crop.findViewById(R.id.img);
+        Bitmap screen = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
+        img.draw(new android.graphics.Canvas(screen));
+        assertNear(Flow.picture().getPixel(150, 200), screen.getPixel(img.getWidth() / 2, img.getHeight() / 2));
+
+        crop.findViewById(R.id.rotate).performClick();
+        crop.findViewById(R.id.done).performClick();
+        Bitmap handed = CALVOFEN_Utils.mBitmap;
+        assertEquals(CALVOFEN_Auto_Cut_Activity.class.getName(),
+                shadowOf(crop).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(crop.isFinishing());
+        Bitmap turned = CALVOFEN_Utils.RotateBitmap(load(CALVOFEN_Utils.mUri.getPath()), 90);
+        Bitmap expected = crop.bitmapResize(turned);
+        assertEquals(expected.getWidth(), handed.getWidth());
+        assertEquals(expected.getHeight(), handed.getHeight());
+        assertEquals(CALVOFEN_helper.width, handed.getWidth());
+        for (int[] p : new int[][]{{5, 5}, {handed.getWidth() / 2, handed.getHeight() / 2}, {handed.getWidth() - 3, 20}})
+            assertNear(expected.getPixel(p[0], p[1]), handed.getPixel(p[0], p[1]));
+    }
+
+    @Test
+    public void draggingTheFrameCropsThePicture() throws Exception {
+        Bitmap photo = Flow.picture();
+        CropImageView img = cropView(photo);
+        float s = Math.min(img.getWidth() / 300f, img.getHeight() / 400f);
+        float x0 = (img.getWidth() - 300 * s) / 2, y0 = (img.getHeight() - 400 * s) / 2;
+        drag(img, x0, y0, x0 + 100 * s, y0 + 100 * s);             // the top left corner
+        Bitmap cut = img.getCroppedImage();
+        assertEquals(200, cut.getWidth());
+        assertEquals(300, cut.getHeight());
+        assertEquals(photo.getPixel(100, 100), cut.getPixel(0, 0));
+        drag(img, x0 + 200 * s, y0 + 250 * s, x0 + 100 * s, y0 - 50 * s); // a move, held inside the picture
+        cut = img.getCroppedImage();
+        assertEquals(200, cut.getWidth());
+        assertEquals(photo.getPixel(0, 0), cut.getPixel(0, 0));
+        assertEquals(photo.getPixel(199, 299), cut.getPixel(199, 299));
+    }
+
+    @Test
+    public void rotationTurnsThePictureAndResetsTheFrame() throws Exception {
+        Bitmap photo = Flow.picture();
+        photo.setPixel(0, 0, 0xff00ff00);
+        CropImageView img = cropView(photo);
+        drag(img, img.getWidth() / 2f, img.getHeight() / 2f, img.getWidth() / 2f, img.getHeight() / 2f);
+        img.setRotatedDegrees(img.getRotatedDegrees() + 90);
+        Bitmap cut = img.getCroppedImage();
+        assertTrue(cut.sameAs(CALVOFEN_Utils.RotateBitmap(photo, 90)));
+        assertEquals(0xff00ff00, cut.getPixel(399, 0));
+        img.setRotatedDegrees(img.getRotatedDegrees() + 270);
+        assertEquals(0, img.getRotatedDegrees());
+        assertTrue(img.getCroppedImage().sameAs(photo));
+    }
+
+    private static void assertFlash(ImageView icon, CameraView view, Flash flash, int drawable) {
+        assertEquals(flash, view.getFlash());
+        assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    // BitmapFactory.decodeFile needs java.io opened to Robolectric on this JDK; a stream does not.
+    private static Bitmap load(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static void assertNear(int want, int got) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(want >> shift & 255, got >> shift & 255, 12);
+    }
+
+    // Hands the picture, as JPEG, to the camera's listeners as the device would; returns the crop screen with it shown.
+    static CALVOFEN_Image_Crop_Activity shoot(CALVOFEN_Custom_Camera_Activity cam, Bitmap picture) throws Exception {
+        cam.findViewById(R.id.capture).performClick();
+        Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        PictureResult.Stub stub = make.newInstance();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        stub.data = jpeg.toByteArray();
+        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+        callbacks.setAccessible(true);
+        ((CameraEngine.Callback) callbacks.get(cam.findViewById(R.id.camera_view))).dispatchOnPictureTaken(stub);
+        Flow.waitUntil(cam::isFinishing);
+        CALVOFEN_Image_Crop_Activity crop = Flow.next(cam, CALVOFEN_Image_Crop_Activity.class);
+        CropImageView img = crop.findViewById(R.id.img);
+        Flow.waitUntil(() -> img.getCroppedImage() != null);
+        return crop;
+    }
+
+    // The crop screen opened straight on a lossless copy of the picture.
+    private static CropImageView cropView(Bitmap picture) throws Exception {
+        File file = File.createTempFile("crop", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CALVOFEN_Utils.mUri = Uri.fromFile(file);
+        CropImageView img = Robolectric.buildActivity(CALVOFEN_Image_Crop_Activity.class).setup().get().findViewById(R.id.img);
+        Flow.waitUntil(() -> img.getCroppedImage() != null);
+        return img;
+    }
+
+    private static void drag(CropImageView view, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+}
