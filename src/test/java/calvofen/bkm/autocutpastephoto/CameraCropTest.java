@@ -62,7 +62,7 @@ public class CameraCropTest {
         assertTrue(flash.isEnabled());
 
         Bitmap photo = Flow.picture();
-        CALVOFEN_Image_Crop_Activity crop = shoot(cam, photo);
+        CALVOFEN_Image_Crop_Activity crop = Flow.shoot(cam, photo);
         File saved = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name) + "/img.jpg");
         assertEquals(Uri.fromFile(saved), CALVOFEN_Utils.mUri);
         Bitmap back = load(saved.getPath());
@@ -77,7 +77,7 @@ public class CameraCropTest {
     public void cropShowsThePictureAndHandsTheTurnedFrameOn() throws Exception {
         CALVOFEN_Start_Activity home = Flow.home();
         home.findViewById(R.id.camera_btn).performClick();
-        CALVOFEN_Image_Crop_Activity crop = shoot(Flow.next(home, CALVOFEN_Custom_Camera_Activity.class), Flow.picture());
+        CALVOFEN_Image_Crop_Activity crop = Flow.shoot(Flow.next(home, CALVOFEN_Custom_Camera_Activity.class), Flow.picture());
         CropImageView img = crop.findViewById(R.id.img);
         Bitmap screen = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
         img.draw(new android.graphics.Canvas(screen));
@@ -146,25 +146,6 @@ public class CameraCropTest {
     private static void assertNear(int want, int got) {
         for (int shift = 0; shift < 24; shift += 8)
             assertEquals(want >> shift & 255, got >> shift & 255, 12);
-    }
-
-    // Hands the picture, as JPEG, to the camera's listeners as the device would; returns the crop screen with it shown.
-    static CALVOFEN_Image_Crop_Activity shoot(CALVOFEN_Custom_Camera_Activity cam, Bitmap picture) throws Exception {
-        cam.findViewById(R.id.capture).performClick();
-        Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        PictureResult.Stub stub = make.newInstance();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        stub.data = jpeg.toByteArray();
-        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
-        callbacks.setAccessible(true);
-        ((CameraEngine.Callback) callbacks.get(cam.findViewById(R.id.camera_view))).dispatchOnPictureTaken(stub);
-        Flow.waitUntil(cam::isFinishing);
-        CALVOFEN_Image_Crop_Activity crop = Flow.next(cam, CALVOFEN_Image_Crop_Activity.class);
-        CropImageView img = crop.findViewById(R.id.img);
-        Flow.waitUntil(() -> img.getCroppedImage() != null);
-        return crop;
     }
 
     // The crop screen opened straight on a lossless copy of the picture.

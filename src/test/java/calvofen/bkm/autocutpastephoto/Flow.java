@@ -12,12 +12,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.engine.CameraEngine;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Walks the app as a user would: from the launcher, screen by screen. */
@@ -76,16 +84,38 @@ public final class Flow {
         return bitmap;
     }
 
-    // The auto-cut screen, opened on the picture as the crop screen's done hands it on.
-    // SHORTCUT until the camera and crop screens land: the lead makes it walk from home.
-    public static CALVOFEN_Auto_Cut_Activity autoCut(Bitmap picture) {
-        CALVOFEN_Utils.mBitmap = picture;
-        return Robolectric.buildActivity(CALVOFEN_Auto_Cut_Activity.class).setup().get();
+    // The auto-cut screen: home → camera → the picture taken → crop → done.
+    public static CALVOFEN_Auto_Cut_Activity autoCut(Bitmap picture) throws Exception {
+        CALVOFEN_Start_Activity home = home();
+        home.findViewById(R.id.camera_btn).performClick();
+        CALVOFEN_Image_Crop_Activity crop = shoot(next(home, CALVOFEN_Custom_Camera_Activity.class), picture);
+        crop.findViewById(R.id.done).performClick();
+        return next(crop, CALVOFEN_Auto_Cut_Activity.class);
     }
+
+    // Hands the picture, as JPEG, to the camera's listeners as the device would; returns the crop screen with it shown.
+    public static CALVOFEN_Image_Crop_Activity shoot(CALVOFEN_Custom_Camera_Activity cam, Bitmap picture) throws Exception {
+        cam.findViewById(R.id.capture).performClick();
+        Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        PictureResult.Stub stub = make.newInstance();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        stub.data = jpeg.toByteArray();
+        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+        callbacks.setAccessible(true);
+        ((CameraEngine.Callback) callbacks.get(cam.findViewById(R.id.camera_view))).dispatchOnPictureTaken(stub);
+        waitUntil(cam::isFinishing);
+        CALVOFEN_Image_Crop_Activity crop = next(cam, CALVOFEN_Image_Crop_Activity.class);
+        CropImageView img = crop.findViewById(R.id.img);
+        waitUntil(() -> img.getCroppedImage() != null);
+        return crop;
+    }
+
 
     // The editor, after the auto-cut ran on the picture and next was tapped.
     // SHORTCUT until the auto-cut lands: the lead makes it walk through autoCut(picture).
-    public static CALVOFEN_Image_Editing_Activity editor(Bitmap picture) {
+    public static CALVOFEN_Image_Editing_Activity editor(Bitmap picture) throws Exception {
         CALVOFEN_Utils.mBitmap = picture;
         CALVOFEN_Utils.mOriginalBitmap = picture;
         return Robolectric.buildActivity(CALVOFEN_Image_Editing_Activity.class).setup().get();
@@ -93,7 +123,7 @@ public final class Flow {
 
     // The share screen on a saved creation, as the editor's done opens it.
     // SHORTCUT until the editor lands: the lead makes it walk through editor(picture).
-    public static CALVOFEN_Share_Delete_Activity saved(Bitmap picture) {
+    public static CALVOFEN_Share_Delete_Activity saved(Bitmap picture) throws Exception {
         Activity home = home();
         CALVOFEN_helper.saveBitmap(home, home, picture, String.valueOf(System.currentTimeMillis()));
         return Robolectric.buildActivity(CALVOFEN_Share_Delete_Activity.class).setup().get();

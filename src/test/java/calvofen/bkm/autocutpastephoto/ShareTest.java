@@ -37,7 +37,7 @@ public class ShareTest {
 
     // Job 12: the saved picture shows; share sends it through a chooser; delete removes it and goes home.
     @Test
-    public void shareScreenShowsSharesAndDeletesThePicture() {
+    public void shareScreenShowsSharesAndDeletesThePicture() throws Exception {
         CALVOFEN_Share_Delete_Activity screen = Flow.saved(Flow.picture());
         File file = new File(CALVOFEN_helper.selected_file_path);
         assertTrue(file.isFile());
@@ -58,7 +58,7 @@ public class ShareTest {
 
     // Job 13: submit wants a star; five stars open the store page, after which back never asks again.
     @Test
-    public void ratingDialogWantsAStarAndSendsHighRatingsToTheStore() {
+    public void ratingDialogWantsAStarAndSendsHighRatingsToTheStore() throws Exception {
         CALVOFEN_Share_Delete_Activity screen = Flow.saved(Flow.picture());
         Dialog dialog = back(screen);
         tap(dialog, R.id.ratenow);
@@ -78,7 +78,7 @@ public class ShareTest {
     // The rating cycle: back presses counted across visits; the 1st, 4th and 7th show the dialog.
     // "Not now" goes home; one to three stars thank and go home, and the count goes on from there.
     @Test
-    public void everyThirdBackShowsTheRatingDialog() {
+    public void everyThirdBackShowsTheRatingDialog() throws Exception {
         Dialog first = back(Flow.saved(Flow.picture()));
         tap(first, R.id.notnow);
         assertFalse(first.isShowing());
