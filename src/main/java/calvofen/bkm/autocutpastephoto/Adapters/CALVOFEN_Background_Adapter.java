@@ -1,36 +1,22 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import calvofen.bkm.autocutpastephoto.Model.CALVOFEN_BucketModel;
-import calvofen.bkm.autocutpastephoto.interfaces.*;
+import calvofen.bkm.autocutpastephoto.interfaces.CALVOFEN_Bg_interface;
 
 import java.util.ArrayList;
 
-public class CALVOFEN_Background_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public int selected;
+/** Background thumbnails (assets effect/); a tap goes to the listener. */
+public class CALVOFEN_Background_Adapter extends CALVOFEN_Thumb_Adapter {
+    private final CALVOFEN_Bg_interface listener;
 
     public CALVOFEN_Background_Adapter(Context context, ArrayList<String> names, CALVOFEN_Bg_interface listener) {
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return null;
+        super(context, names, "effect/");
+        this.listener = listener;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+    void onTap(int position) {
+        listener.onBgClick(position);
     }
 }

@@ -1,36 +1,19 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import calvofen.bkm.autocutpastephoto.Model.CALVOFEN_BucketModel;
-import calvofen.bkm.autocutpastephoto.interfaces.*;
+import calvofen.bkm.autocutpastephoto.CALVOFEN_Image_Editing_Activity;
 
 import java.util.ArrayList;
 
-public class CALVOFEN_Effects_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public int selected;
-
+/** Effect thumbnails (assets effect/); a tap lays the effect over the editor's picture. */
+public class CALVOFEN_Effects_Adapter extends CALVOFEN_Thumb_Adapter {
     public CALVOFEN_Effects_Adapter(Context context, ArrayList<String> names) {
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return null;
+        super(context, names, "effect/");
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+    void onTap(int position) {
+        ((CALVOFEN_Image_Editing_Activity) context).OnEffectClick(position);
     }
 }

@@ -1,36 +1,21 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.Adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import calvofen.bkm.autocutpastephoto.Model.CALVOFEN_BucketModel;
-import calvofen.bkm.autocutpastephoto.interfaces.*;
+import calvofen.bkm.autocutpastephoto.CALVOFEN_Image_Editing_Activity;
 
 import java.util.ArrayList;
 
-public class CALVOFEN_Filter_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public int selected;
-
+/** One thumbnail a filter (entry 0, no filter, selected at start); a tap filters the editor's cut-out. */
+public class CALVOFEN_Filter_Adapter extends CALVOFEN_Thumb_Adapter {
     public CALVOFEN_Filter_Adapter(Context context, ArrayList<Bitmap> thumbnails) {
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return null;
+        super(context, thumbnails, null);
+        selected = 0;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
+    void onTap(int position) {
+        ((CALVOFEN_Image_Editing_Activity) context).OnFilterRecyClick(position);
     }
 }

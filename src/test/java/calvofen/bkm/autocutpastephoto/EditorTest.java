@@ -1,0 +1,209 @@
+package calvofen.bkm.autocutpastephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class EditorTest {
+    private static final int FRAME = Color.rgb(229, 57, 53), RED = Color.rgb(150, 20, 30), SKY = Color.rgb(136, 204, 255);
+
+    // Job 5: blurred original at start; a thumbnail; the blur button; a photo picked from the gallery.
+    @Test
+    public void backgroundFromBlurThumbnailAndGallery() {
+        CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
+        ImageView bg = a.findViewById(R.id.bg_view);
+        assertEquals(a.Bgbit.getPixel(20, 20), bitmap(bg).getPixel(20, 20));
+        tap(a, R.id.backgrounds);
+        tapItem(a, R.id.bg_list, 1);
+        Bitmap asset = CALVOFEN_Utils.getBitmapFromAsset(a, "effect/" + a.bg_images_array.get(1));
+        Flow.waitUntil(() -> !a.progress.isShowing() && near(asset.getPixel(20, 20), bitmap(bg).getPixel(20, 20)));
+        tap(a, R.id.iv_blur);
+        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == a.Bgbit.getPixel(20, 20));
+
+        tap(a, R.id.iv_gallery);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        File file = new File(a.getCacheDir(), "photo.png");
+        CALVOFEN_helper.writePng(photo, file);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == Color.GREEN);
+    }
+
+    // Job 6: a frame and an effect lie over the picture; their "none" buttons take them off.
+    @Test
+    public void framesAndEffectsAndTheirNoneButtons() {
+        CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
+        tap(a, R.id.frame_btn);
+        tapItem(a, R.id.frame_list, 0);
+        tap(a, R.id.effect_btn);
+        tapItem(a, R.id.effect_list, 1);
+        ImageView frame = a.findViewById(R.id.img_frame), effect = a.findViewById(R.id.img_effect);
+        Flow.waitUntil(() -> frame.getDrawable() != null && effect.getDrawable() != null);
+        Bitmap with = shot(a);
+        tap(a, R.id.iv_none_frame);
+        tap(a, R.id.iv_none_effect);
+        assertNull(frame.getDrawable());
+        assertNull(effect.getDrawable());
+        Bitmap without = shot(a);
+        int mid = with.getHeight() / 2;
+        assertEquals(FRAME, with.getPixel(3, mid));
+        assertNotEquals(FRAME, without.getPixel(3, mid));
+        assertEquals(RED, without.getPixel(mid, mid));
+        assertNotEquals(RED, with.getPixel(mid, mid));
+    }
+
+    // Job 7: a tap on the filter strip shows the cut-out with that filter.
+    @Test
+    public void filterTapFiltersTheCutOut() {
+        Bitmap picture = Flow.picture();
+        CALVOFEN_Image_Editing_Activity a = open(picture);
+        tap(a, R.id.filter_btn);
+        tapItem(a, R.id.filter_list, 1);
+        int want = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(a, picture, CALVOFEN_Start_Activity.filters.get(1)).getPixel(150, 200);
+        assertNotEquals(RED, want);
+        ImageView img = a.findViewById(R.id.img);
+        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(img).getPixel(150, 200) == want);
+    }
+
+    // Job 10: rotate, flips, then the brightness and saturation sliders.
+    @Test
+    public void rotateFlipBrightnessAndSaturation() {
+        Bitmap picture = Flow.picture();
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(picture).drawRect(0, 0, 30, 30, green); // a mark to follow, top left
+        CALVOFEN_Image_Editing_Activity a = open(picture);
+        ImageView img = a.findViewById(R.id.img);
+        tap(a, R.id.rotate_l_btn);
+        assertEquals(400, bitmap(img).getWidth());
+        assertEquals(300, bitmap(img).getHeight());
+        assertEquals(Color.GREEN, bitmap(img).getPixel(395, 5));
+        tap(a, R.id.rotate_r_btn);
+        assertEquals(Color.GREEN, bitmap(img).getPixel(5, 5));
+        tap(a, R.id.flip_h_btn);
+        assertEquals(Color.GREEN, bitmap(img).getPixel(295, 5));
+        tap(a, R.id.flip_v_btn);
+        assertEquals(Color.GREEN, bitmap(img).getPixel(295, 395));
+        assertEquals(SKY, bitmap(img).getPixel(5, 5));
+
+        tap(a, R.id.brightness_btn);
+        ((SeekBar) a.findViewById(R.id.seek_bright)).setProgress(250);
+        assertEquals(Color.rgb(250, 120, 130), bitmap(img).getPixel(150, 200));
+        tap(a, R.id.saturation_btn);
+        ((SeekBar) a.findViewById(R.id.seek_sat)).setProgress(0);
+        int grey = bitmap(img).getPixel(150, 200);
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.green(grey), Color.blue(grey));
+    }
+
+    // Job 11: done saves the square picture (background, cut-out, frame) and opens the share screen 1.5 s later.
+    @Test
+    public void doneSavesTheSquareAndOpensShare() throws Exception {
+        CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
+        tap(a, R.id.frame_btn);
+        tapItem(a, R.id.frame_list, 0);
+        Flow.waitUntil(() -> ((ImageView) a.findViewById(R.id.img_frame)).getDrawable() != null);
+        CALVOFEN_helper.selected_file_path = null;
+        tap(a, R.id.done);
+        File file = new File(CALVOFEN_helper.selected_file_path);
+        assertEquals(CALVOFEN_helper.creationsFolder(a, CALVOFEN_helper.AUTO_CUT_FOLDER), file.getParentFile());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(file));
+        int side = saved.getWidth(), mid = side / 2;
+        assertEquals(side, saved.getHeight());
+        assertEquals(FRAME, saved.getPixel(3, mid));
+        assertEquals(RED, saved.getPixel(mid, mid));
+        assertEquals(SKY, saved.getPixel(side / 10, mid));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Flow.pass(1500);
+        assertEquals(CALVOFEN_Share_Delete_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    // Job 5, the colour picker: OK makes the background the picked solid colour.
+    // Needs the colour dialog layout (calvofen_pop_color) from the stickers work.
+    @Test
+    public void colourPickerGivesASolidBackground() {
+        CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
+        tap(a, R.id.backgrounds);
+        tap(a, R.id.iv_color);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int colour = ((ColorPicker) dialog.findViewById(R.id.picker)).getColor();
+        dialog.findViewById(R.id.ok).performClick();
+        ImageView bg = a.findViewById(R.id.bg_view);
+        assertNull(bg.getDrawable());
+        assertEquals(colour, ((ColorDrawable) bg.getBackground()).getColor());
+        assertEquals(Color.RED, colour);
+    }
+
+    // The editor on the picture, once its first background is in place.
+    private static CALVOFEN_Image_Editing_Activity open(Bitmap picture) {
+        Flow.home(); // the home screen builds the filters the editor applies (Flow.editor skips it for now)
+        CALVOFEN_Image_Editing_Activity a = Flow.editor(picture);
+        Flow.waitUntil(() -> !a.progress.isShowing());
+        return a;
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Flow.pass(50);
+    }
+
+    private static void tapItem(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Flow.pass(50);
+    }
+
+    private static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static Bitmap shot(Activity a) {
+        return CALVOFEN_Utils.getBitmapFromView(a.findViewById(R.id.savelay));
+    }
+
+    private static boolean near(int c1, int c2) {
+        for (int s = 0; s < 32; s += 8) if (Math.abs((c1 >>> s & 255) - (c2 >>> s & 255)) > 3) return false;
+        return true;
+    }
+}
