@@ -49,7 +49,7 @@ public class EditorTest {
 
     // Job 5: blurred original at start; a thumbnail; the blur button; a photo picked from the gallery.
     @Test
-    public void backgroundFromBlurThumbnailAndGallery() {
+    public void backgroundFromBlurThumbnailAndGallery() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         ImageView bg = a.findViewById(R.id.bg_view);
         assertEquals(a.Bgbit.getPixel(20, 20), bitmap(bg).getPixel(20, 20));
@@ -74,7 +74,7 @@ public class EditorTest {
 
     // Job 6: a frame and an effect lie over the picture; their "none" buttons take them off.
     @Test
-    public void framesAndEffectsAndTheirNoneButtons() {
+    public void framesAndEffectsAndTheirNoneButtons() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         tap(a, R.id.frame_btn);
         tapItem(a, R.id.frame_list, 0);
@@ -97,7 +97,7 @@ public class EditorTest {
 
     // Job 7: a tap on the filter strip shows the cut-out with that filter.
     @Test
-    public void filterTapFiltersTheCutOut() {
+    public void filterTapFiltersTheCutOut() throws Exception {
         Bitmap picture = Flow.picture();
         CALVOFEN_Image_Editing_Activity a = open(picture);
         tap(a, R.id.filter_btn);
@@ -110,7 +110,7 @@ public class EditorTest {
 
     // Job 10: rotate, flips, then the brightness and saturation sliders.
     @Test
-    public void rotateFlipBrightnessAndSaturation() {
+    public void rotateFlipBrightnessAndSaturation() throws Exception {
         Bitmap picture = Flow.picture();
         Paint green = new Paint();
         green.setColor(Color.GREEN);
@@ -141,7 +141,7 @@ public class EditorTest {
 
     // The cut-out follows the fingers: one drags it, two scale and turn it.
     @Test
-    public void cutOutMovesScalesAndTurns() {
+    public void cutOutMovesScalesAndTurns() throws Exception {
         View img = open(Flow.picture()).findViewById(R.id.img);
         touch(img, MotionEvent.ACTION_DOWN, 100, 100);
         touch(img, MotionEvent.ACTION_MOVE, 130, 120);
@@ -179,7 +179,7 @@ public class EditorTest {
     // Job 5, the colour picker: OK makes the background the picked solid colour.
     @Ignore("needs the colour dialog layout calvofen_pop_color (stickers work): drop this line once it is merged")
     @Test
-    public void colourPickerGivesASolidBackground() {
+    public void colourPickerGivesASolidBackground() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         tap(a, R.id.backgrounds);
         tap(a, R.id.iv_color);
@@ -193,7 +193,7 @@ public class EditorTest {
     }
 
     // The editor on the picture, once its first background is in place.
-    private static CALVOFEN_Image_Editing_Activity open(Bitmap picture) {
+    private static CALVOFEN_Image_Editing_Activity open(Bitmap picture) throws Exception {
         Flow.home(); // the home screen builds the filters the editor applies (Flow.editor skips it for now)
         CALVOFEN_Image_Editing_Activity a = Flow.editor(picture);
         Flow.waitUntil(() -> !a.progress.isShowing());
