@@ -116,16 +116,17 @@ public final class Flow {
     // The editor, after the auto-cut ran on the picture and next was tapped.
     // SHORTCUT until the auto-cut lands: the lead makes it walk through autoCut(picture).
     public static CALVOFEN_Image_Editing_Activity editor(Bitmap picture) throws Exception {
+        home();
         CALVOFEN_Utils.mBitmap = picture;
         CALVOFEN_Utils.mOriginalBitmap = picture;
         return Robolectric.buildActivity(CALVOFEN_Image_Editing_Activity.class).setup().get();
     }
 
-    // The share screen on a saved creation, as the editor's done opens it.
-    // SHORTCUT until the editor lands: the lead makes it walk through editor(picture).
+    // The share screen on a saved creation: the editor's done.
     public static CALVOFEN_Share_Delete_Activity saved(Bitmap picture) throws Exception {
-        Activity home = home();
-        CALVOFEN_helper.saveBitmap(home, home, picture, String.valueOf(System.currentTimeMillis()));
-        return Robolectric.buildActivity(CALVOFEN_Share_Delete_Activity.class).setup().get();
+        CALVOFEN_Image_Editing_Activity editor = editor(picture);
+        editor.findViewById(R.id.done).performClick();
+        pass(1500);
+        return next(editor, CALVOFEN_Share_Delete_Activity.class);
     }
 }
