@@ -1,0 +1,164 @@
+package calvofen.bkm.autocutpastephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_ImageBlurMaker;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_ImageCutter;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AutoCutTest {
+    // The cuts the screen started, held until the test lets them run.
+    private final List<Runnable> cuts = new ArrayList<>();
+
+    // Job 4: the cut runs by itself; brush and eraser strokes mend it; next hands it to the editor.
+    @Test
+    public void cutsByItselfAndStrokesMendTheCut() {
+        ShadowPausedAsyncTask.overrideExecutor(cuts::add);
+        CALVOFEN_Auto_Cut_Activity screen = Flow.autoCut(Flow.picture());
+        View progress = screen.findViewById(R.id.layprogress);
+        View next = screen.findViewById(R.id.btnnext);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertFalse(next.isEnabled());
+        screen.findViewById(R.id.btnback).performClick();
+        assertEquals("please complete process", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        finishCut(progress);
+        assertTrue(next.isEnabled());
+
+        // The brush (selected at start) with radius 60 from the seek bar, over the background.
+        View brush = screen.findViewById(R.id.brushview);
+        SeekBar seek = screen.findViewById(R.id.seekradius);
+        seek.setProgress(60);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        stroke(brush, 0.1f, 0.1f, 0.25f, 0.1f);
+        finishCut(progress);
+        // The eraser, at the default radius (30), over the top of the disc.
+        screen.findViewById(R.id.btnerase).performClick();
+        seek.setProgress(30);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        stroke(brush, 0.45f, 0.36f, 0.55f, 0.36f);
+        finishCut(progress);
+
+        next.performClick();
+        assertEquals(CALVOFEN_Image_Editing_Activity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Bitmap cut = CALVOFEN_Utils.mBitmap;
+        assertEquals(0, alpha(cut, 0.9f, 0.9f));    // background
+        assertEquals(0, alpha(cut, 0.95f, 0.5f));
+        assertEquals(0, alpha(cut, 0.2f, 0.9f));
+        assertEquals(255, alpha(cut, 0.5f, 0.6f));  // subject
+        assertTrue(alpha(cut, 0.5f, 0.7f) > 200);   // near its edge
+        assertEquals(255, alpha(cut, 0.15f, 0.1f)); // brought back
+        assertTrue(alpha(cut, 0.15f, 0.1f + 45f / cut.getHeight()) > 200); // radius 60, not 30
+        assertEquals(0, alpha(cut, 0.5f, 0.36f));   // erased
+        assertTrue(alpha(cut, 0.5f, 0.36f + 50f / cut.getHeight()) > 200); // radius 30
+    }
+
+    // Each stroke changes the kept cut only within the radius; strokes add up; an empty set
+    // keeps the cut.
+    @Test
+    public void strokesAddUpWithinTheRadius() {
+        Bitmap picture = Flow.picture();
+        CALVOFEN_ImageCutter cutter = new CALVOFEN_ImageCutter();
+        Bitmap cut = cutter.execute(picture, Collections.emptySet());
+        assertEquals(0, cut.getPixel(10, 10) >>> 24);
+        assertEquals(picture.getPixel(150, 200), cut.getPixel(150, 200));
+        assertEquals(0, cut.getPixel(150, 200 - 95) >>> 24);
+        assertEquals(300, CALVOFEN_Auto_Cut_Activity.bitwid);
+        assertEquals(400, CALVOFEN_Auto_Cut_Activity.bithei);
+        assertOutline();
+
+        cutter.setBrushRadius(20);
+        cut = cutter.execute(picture, points(20, 20));
+        assertEquals(picture.getPixel(39, 20), cut.getPixel(39, 20));
+        assertEquals(0, cut.getPixel(42, 20) >>> 24);
+
+        cutter.setBrushMode(CALVOFEN_ImageCutter.BrushMode.BLUR);
+        cut = cutter.execute(picture, points(150, 200));
+        assertEquals(0, cut.getPixel(150, 200) >>> 24);
+        assertEquals(0, cut.getPixel(150, 219) >>> 24);
+        assertEquals(255, cut.getPixel(150, 223) >>> 24);
+        assertEquals(255, cut.getPixel(20, 20) >>> 24);
+
+        cut = cutter.execute(picture, Collections.emptySet());
+        assertEquals(255, cut.getPixel(20, 20) >>> 24);
+        assertEquals(0, cut.getPixel(150, 200) >>> 24);
+    }
+
+    // The editor's default background: the picture blurred, in a copy of its size.
+    @Test
+    public void blurSpreadsEdgesOnly() {
+        Bitmap picture = Flow.picture();
+        Bitmap blurred = CALVOFEN_ImageBlurMaker.blurBitmap(picture, 25, RuntimeEnvironment.getApplication());
+        assertEquals(300, blurred.getWidth());
+        assertEquals(400, blurred.getHeight());
+        assertEquals(Color.rgb(136, 204, 255), picture.getPixel(150, 105)); // left as it was
+        assertEquals(Color.rgb(150, 20, 30), blurred.getPixel(150, 200));
+        assertEquals(Color.rgb(136, 204, 255), blurred.getPixel(10, 10));
+        int edge = blurred.getPixel(150, 105); // near the disc
+        assertTrue(Color.red(edge) > 136 && Color.red(edge) < 150 && Color.blue(edge) > 60 && Color.blue(edge) < 230);
+    }
+
+    private void finishCut(View progress) {
+        Flow.waitUntil(() -> {
+            while (!cuts.isEmpty()) cuts.remove(0).run();
+            return progress.getVisibility() == View.GONE;
+        });
+    }
+
+    // The outline painted over the preview lies between kept and removed pixels.
+    private static void assertOutline() {
+        assertFalse(CALVOFEN_Auto_Cut_Activity.allredpath.isEmpty());
+        for (PointF p : CALVOFEN_Auto_Cut_Activity.allredpath) {
+            double d = Math.hypot(p.x - 150, p.y - 200);
+            assertTrue("outline point " + p, d > 85 && d < 95);
+        }
+    }
+
+    private static Set<PointF> points(float x, float y) {
+        return Collections.singleton(new PointF(x, y));
+    }
+
+    private static int alpha(Bitmap b, float fx, float fy) {
+        return b.getPixel((int) (fx * b.getWidth()), (int) (fy * b.getHeight())) >>> 24;
+    }
+
+    // A finger drag across the view, from and to fractions of its size.
+    private static void stroke(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 4; i++) {
+            float f = i / 4f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * f) * w, (y0 + (y1 - y0) * f) * h, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+    }
+}
