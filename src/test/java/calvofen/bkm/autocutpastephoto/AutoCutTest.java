@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -33,13 +35,17 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AutoCutTest {
-    // The cuts the screen started, held until the test lets them run.
+    // The cuts this screen started, held until the test lets them run (other screens' tasks run).
     private final List<Runnable> cuts = new ArrayList<>();
 
     // Job 4: the cut runs by itself; brush and eraser strokes mend it; next hands it to the editor.
     @Test
     public void cutsByItselfAndStrokesMendTheCut() {
-        ShadowPausedAsyncTask.overrideExecutor(cuts::add);
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getClassName()
+                    .startsWith(CALVOFEN_Auto_Cut_Activity.class.getName()))) cuts.add(r);
+            else AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+        });
         CALVOFEN_Auto_Cut_Activity screen = Flow.autoCut(Flow.picture());
         View progress = screen.findViewById(R.id.layprogress);
         View next = screen.findViewById(R.id.btnnext);
