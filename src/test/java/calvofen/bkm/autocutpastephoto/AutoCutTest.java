@@ -40,7 +40,7 @@ public class AutoCutTest {
 
     // Job 4: the cut runs by itself; brush and eraser strokes mend it; next hands it to the editor.
     @Test
-    public void cutsByItselfAndStrokesMendTheCut() {
+    public void cutsByItselfAndStrokesMendTheCut() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(e -> e.getClassName()
                     .startsWith(CALVOFEN_Auto_Cut_Activity.class.getName()))) cuts.add(r);

@@ -53,6 +53,9 @@ public class EditorTest {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         ImageView bg = a.findViewById(R.id.bg_view);
         assertEquals(a.Bgbit.getPixel(20, 20), bitmap(bg).getPixel(20, 20));
+        Bitmap original = CALVOFEN_Utils.mOriginalBitmap;
+        int ex = original.getWidth() * 8 / 10, ey = original.getHeight() / 2; // the disc's edge, blurred
+        assertTrue(!near(original.getPixel(ex, ey), a.Bgbit.getPixel(ex, ey)));
         tap(a, R.id.backgrounds);
         tapItem(a, R.id.bg_list, 1);
         Bitmap asset = CALVOFEN_Utils.getBitmapFromAsset(a, "effect/" + a.bg_images_array.get(1));
@@ -98,14 +101,15 @@ public class EditorTest {
     // Job 7: a tap on the filter strip shows the cut-out with that filter.
     @Test
     public void filterTapFiltersTheCutOut() throws Exception {
-        Bitmap picture = Flow.picture();
-        CALVOFEN_Image_Editing_Activity a = open(picture);
+        CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
+        Bitmap cut = CALVOFEN_Utils.mBitmap;
+        int x = cut.getWidth() / 2, y = cut.getHeight() / 2;
         tap(a, R.id.filter_btn);
         tapItem(a, R.id.filter_list, 1);
-        int want = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(a, picture, CALVOFEN_Start_Activity.filters.get(1)).getPixel(150, 200);
-        assertNotEquals(RED, want);
+        int want = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(a, cut, CALVOFEN_Start_Activity.filters.get(1)).getPixel(x, y);
+        assertTrue(!near(RED, want));
         ImageView img = a.findViewById(R.id.img);
-        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(img).getPixel(150, 200) == want);
+        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(img).getPixel(x, y) == want);
     }
 
     // Job 10: rotate, flips, then the brightness and saturation sliders.
@@ -114,27 +118,29 @@ public class EditorTest {
         Bitmap picture = Flow.picture();
         Paint green = new Paint();
         green.setColor(Color.GREEN);
-        new Canvas(picture).drawRect(0, 0, 30, 30, green); // a mark to follow, top left
+        new Canvas(picture).drawRect(0, 0, 60, 60, green); // a mark to follow, top left
         CALVOFEN_Image_Editing_Activity a = open(picture);
         ImageView img = a.findViewById(R.id.img);
+        int w = bitmap(img).getWidth(), h = bitmap(img).getHeight(), cx = w / 2, cy = h / 2;
+        int centre = bitmap(img).getPixel(cx, cy);
         tap(a, R.id.rotate_l_btn);
-        assertEquals(400, bitmap(img).getWidth());
-        assertEquals(300, bitmap(img).getHeight());
-        assertEquals(Color.GREEN, bitmap(img).getPixel(395, 5));
+        assertEquals(h, bitmap(img).getWidth());
+        assertEquals(w, bitmap(img).getHeight());
+        assertTrue(near(Color.GREEN, bitmap(img).getPixel(h - 1 - h / 10, w / 10)));
         tap(a, R.id.rotate_r_btn);
-        assertEquals(Color.GREEN, bitmap(img).getPixel(5, 5));
+        assertTrue(near(Color.GREEN, bitmap(img).getPixel(w / 10, h / 10)));
         tap(a, R.id.flip_h_btn);
-        assertEquals(Color.GREEN, bitmap(img).getPixel(295, 5));
+        assertTrue(near(Color.GREEN, bitmap(img).getPixel(w - 1 - w / 10, h / 10)));
         tap(a, R.id.flip_v_btn);
-        assertEquals(Color.GREEN, bitmap(img).getPixel(295, 395));
-        assertEquals(SKY, bitmap(img).getPixel(5, 5));
+        assertTrue(near(Color.GREEN, bitmap(img).getPixel(w - 1 - w / 10, h - 1 - h / 10)));
+        assertEquals(0, Color.alpha(bitmap(img).getPixel(w / 10, h / 10)));
 
         tap(a, R.id.brightness_btn);
         ((SeekBar) a.findViewById(R.id.seek_bright)).setProgress(250);
-        assertEquals(Color.rgb(250, 120, 130), bitmap(img).getPixel(150, 200));
+        assertTrue(near(Color.rgb(Color.red(centre) + 100, Color.green(centre) + 100, Color.blue(centre) + 100), bitmap(img).getPixel(cx, cy)));
         tap(a, R.id.saturation_btn);
         ((SeekBar) a.findViewById(R.id.seek_sat)).setProgress(0);
-        int grey = bitmap(img).getPixel(150, 200);
+        int grey = bitmap(img).getPixel(cx, cy);
         assertEquals(Color.red(grey), Color.green(grey));
         assertEquals(Color.green(grey), Color.blue(grey));
     }
@@ -168,8 +174,8 @@ public class EditorTest {
         int side = saved.getWidth(), mid = side / 2;
         assertEquals(side, saved.getHeight());
         assertEquals(FRAME, saved.getPixel(3, mid));
-        assertEquals(RED, saved.getPixel(mid, mid));
-        assertEquals(SKY, saved.getPixel(side / 10, mid));
+        assertTrue(near(RED, saved.getPixel(mid, mid)));
+        assertTrue(near(SKY, saved.getPixel(side / 10, mid)));
         assertNull(shadowOf(a).getNextStartedActivity());
         Flow.pass(1500);
         assertEquals(CALVOFEN_Share_Delete_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -194,7 +200,6 @@ public class EditorTest {
 
     // The editor on the picture, once its first background is in place.
     private static CALVOFEN_Image_Editing_Activity open(Bitmap picture) throws Exception {
-        Flow.home(); // the home screen builds the filters the editor applies (Flow.editor skips it for now)
         CALVOFEN_Image_Editing_Activity a = Flow.editor(picture);
         Flow.waitUntil(() -> !a.progress.isShowing());
         return a;

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -20,7 +21,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.ByteArrayOutputStream;
@@ -113,13 +113,13 @@ public final class Flow {
     }
 
 
-    // The editor, after the auto-cut ran on the picture and next was tapped.
-    // SHORTCUT until the auto-cut lands: the lead makes it walk through autoCut(picture).
+    // The editor: the auto-cut screen once its cut is done, then next.
     public static CALVOFEN_Image_Editing_Activity editor(Bitmap picture) throws Exception {
-        home();
-        CALVOFEN_Utils.mBitmap = picture;
-        CALVOFEN_Utils.mOriginalBitmap = picture;
-        return Robolectric.buildActivity(CALVOFEN_Image_Editing_Activity.class).setup().get();
+        CALVOFEN_Auto_Cut_Activity cut = autoCut(picture);
+        View next = cut.findViewById(R.id.btnnext);
+        waitUntil(next::isEnabled);
+        next.performClick();
+        return next(cut, CALVOFEN_Image_Editing_Activity.class);
     }
 
     // The share screen on a saved creation: the editor's done.
