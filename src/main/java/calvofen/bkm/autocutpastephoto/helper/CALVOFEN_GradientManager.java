@@ -1,5 +1,5 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package calvofen.bkm.autocutpastephoto.helper;
 
+// Only declared as a field of the text-sticker screen, which never uses it: nothing to hold.
 public class CALVOFEN_GradientManager {
 }
