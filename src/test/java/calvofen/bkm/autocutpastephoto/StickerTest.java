@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,20 +23,168 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
-
-import java.io.FileOutputStream;
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
+import calvofen.bkm.autocutpastephoto.sticker.CALVOFEN_StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerTest {
+    // Colours of the red disc and blue square stickers in assets/sticker, and of the handles drawn in edit.
+    static final int DISC = Color.rgb(0xE5, 0x39, 0x35), SQUARE = Color.rgb(0x1E, 0x88, 0xE5);
+    static final int DELETE = Color.RED, TURN = Color.BLUE;
+
+    @Test
+    public void stickerIsAddedMovedScaledTurnedAndDeleted() throws Exception {
+        CALVOFEN_Image_Editing_Activity ed = open();
+        ViewGroup frame = ed.findViewById(R.id.frame);
+        addSticker(ed, 0);
+        assertTrue(frame.getChildAt(0) instanceof CALVOFEN_StickerView);
+        float[] c = centre(draw(frame), DISC);
+        drag(frame, c[0], c[1], c[0] + 40, c[1] + 20);
+        Bitmap moved = draw(frame);
+        float[] m = centre(moved, DISC), del = centre(moved, DELETE), turn = centre(moved, TURN);
+        assertEquals(c[0] + 40, m[0], 1);
+        assertEquals(c[1] + 20, m[1], 1);
+        // The turn handle dragged a quarter turn clockwise and half as far again from the centre.
+        float ox = (del[0] + turn[0]) / 2, oy = (del[1] + turn[1]) / 2;
+        drag(frame, turn[0], turn[1], ox - 1.5f * (turn[1] - oy), oy + 1.5f * (turn[0] - ox));
+        Bitmap turned = draw(frame);
+        float[] del2 = centre(turned, DELETE);
+        assertEquals(ox - 1.5f * (del[1] - oy), del2[0], 2);
+        assertEquals(oy + 1.5f * (del[0] - ox), del2[1], 2);
+        assertEquals(2.25, count(turned, DISC) / (double) count(moved, DISC), 0.15);
+        drag(frame, del2[0], del2[1], del2[0], del2[1]);
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void textStickerIsMadeAndAddedToTheEditor() throws Exception {
+        CALVOFEN_Image_Editing_Activity ed = open();
+        ed.findViewById(R.id.text_btn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.done_text).performClick();
+        assertEquals("Please Enter Some Text", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.ed_text)).setText("Hi");
+        d.findViewById(R.id.done_text).performClick();
+        assertFalse(d.isShowing());
+
+        CALVOFEN_Make_Text_Sticker_Activity t = Flow.next(ed, CALVOFEN_Make_Text_Sticker_Activity.class);
+        TextView preview = t.findViewById(R.id.preview_textview);
+        assertEquals("Hi", preview.getText().toString());
+        t.findViewById(R.id.edit_img).performClick();
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("Hi", ((EditText) d.findViewById(R.id.ed_text)).getText().toString());
+        ((EditText) d.findViewById(R.id.ed_text)).setText("Hey");
+        d.findViewById(R.id.done_text).performClick();
+        assertEquals("Hey", preview.getText().toString());
+
+        tap(t, R.id.size);
+        View bar = t.findViewById(R.id.size_seekbar);
+        int side = preview.getWidth();
+        drag(bar, bar.getWidth() * 0.9f, bar.getHeight() / 2f, bar.getWidth() * 0.9f, bar.getHeight() / 2f);
+        Flow.pass(50);
+        assertTrue(preview.getWidth() > side);
+        assertEquals(preview.getWidth(), preview.getHeight());
+
+        tap(t, R.id.color);
+        d = ShadowDialog.getLatestDialog();
+        ((ColorPicker) d.findViewById(R.id.picker)).setColor(Color.GREEN);
+        d.findViewById(R.id.ok).performClick();
+        Bitmap green = draw(preview);
+        assertTrue(count(green, Color.GREEN) > 100);
+
+        tap(t, R.id.select_font);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.font_list)).performItemClick(null, 1, 1);
+        Bitmap font = draw(preview);
+        assertFalse(font.sameAs(green));
+
+        tap(t, R.id.textture);
+        tapItem(t, R.id.shader_recycler, 0);
+        Bitmap texture = draw(preview);
+        assertTrue(count(texture, Color.rgb(0xFB, 0x8C, 0x00)) > 50);
+        assertEquals(0, count(texture, Color.GREEN));
+        tap(t, R.id.ic_none);
+        assertTrue(draw(preview).sameAs(font));
+
+        tap(t, R.id.done_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
+        assertTrue(t.isFinishing());
+        shadowOf(ed).receiveResult(t.getIntent(), Activity.RESULT_OK, null);
+        Flow.pass(50);
+        ViewGroup frame = ed.findViewById(R.id.frame);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(count(draw(frame), Color.GREEN) > 100);
+    }
+
+    @Test
+    public void savedPictureShowsStickersWithoutHandles() throws Exception {
+        CALVOFEN_Image_Editing_Activity ed = open();
+        addSticker(ed, 0);
+        assertTrue(count(draw(ed.findViewById(R.id.frame)), DELETE) > 0);
+        tap(ed, R.id.done);
+        Bitmap saved = BitmapFactory.decodeFile(CALVOFEN_helper.selected_file_path);
+        assertTrue(count(saved, DISC) > 1000);
+        assertEquals(0, count(saved, DELETE) + count(saved, TURN));
+    }
+
+    // A touch off the top sticker reaches the one below, which goes into edit; one off every sticker
+    // reaches the background, which takes the sticker out of edit.
+    @Test
+    public void touchesOffAStickerPassThrough() throws Exception {
+        CALVOFEN_Image_Editing_Activity ed = open();
+        ViewGroup frame = ed.findViewById(R.id.frame);
+        addSticker(ed, 0);
+        addSticker(ed, 2);
+        float[] c = centre(draw(frame), SQUARE);
+        drag(frame, c[0], c[1], c[0] + 150, c[1] + 150);
+        drag(frame, c[0], c[1], c[0], c[1]);
+        Bitmap b = draw(frame);
+        float[] del = centre(b, DELETE), disc = centre(b, DISC);
+        assertTrue(del[0] < disc[0] && del[1] < disc[1] && disc[0] - del[0] < 150);
+        ViewGroup savelay = ed.findViewById(R.id.savelay);
+        drag(savelay, 3, 3, 3, 3);
+        assertEquals(0, count(draw(frame), DELETE));
+    }
+
+    private static CALVOFEN_Image_Editing_Activity open() throws Exception {
+        Flow.home();
+        CALVOFEN_Image_Editing_Activity ed = Flow.editor(Flow.picture());
+        Flow.waitUntil(() -> !ed.progress.isShowing());
+        return ed;
+    }
+
+    private static void addSticker(Activity ed, int position) {
+        tap(ed, R.id.sticker_btn);
+        tapItem(ed, R.id.sticker_list, position);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Flow.pass(50);
+    }
+
+    private static void tapItem(Activity a, int list, int position) {
+        ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Flow.pass(50);
+    }
+
+    // A finger put down at (x1, y1), moved to (x2, y2) and lifted.
+    private static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
+        Flow.pass(50);
+    }
 
     private static Bitmap draw(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -40,49 +192,22 @@ public class StickerTest {
         return b;
     }
 
-    private static void save(Bitmap b, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("/tmp/st_" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static int count(Bitmap b, int colour) {
+        return (int) centre(b, colour)[2];
     }
 
-    @Test
-    public void textStickerScreen() throws Exception {
-        CALVOFEN_Utils.width = 720; CALVOFEN_Utils.height = 1280;
-        Intent intent = new Intent().putExtra("text", "Hello");
-        CALVOFEN_Make_Text_Sticker_Activity a = Robolectric.buildActivity(CALVOFEN_Make_Text_Sticker_Activity.class, intent).setup().get();
-        Flow.idle();
-        View preview = a.findViewById(R.id.preview_textview);
-        save(draw(a.getWindow().getDecorView()), "screen");
-        Bitmap plain = draw(preview);
-        a.findViewById(R.id.color).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        Flow.pass(100);
-        save(draw(d.getWindow().getDecorView()), "color");
-        ((ColorPicker) d.findViewById(R.id.picker)).setColor(Color.BLUE);
-        d.findViewById(R.id.ok).performClick();
-        Bitmap blue = draw(preview);
-        save(blue, "blue");
-        a.findViewById(R.id.select_font).performClick();
-        d = ShadowDialog.getLatestDialog();
-        Flow.pass(100);
-        save(draw(d.getWindow().getDecorView()), "font");
-        ListView list = d.findViewById(R.id.font_list);
-        list.performItemClick(null, 1, 1);
-        Bitmap font = draw(preview);
-        save(font, "fontp");
-        a.findViewById(R.id.textture).performClick();
-        Flow.idle();
-        save(draw(a.getWindow().getDecorView()), "screen2");
-        RecyclerView shaders = a.findViewById(R.id.shader_recycler);
-        shaders.getChildAt(0).performClick();
-        Flow.idle();
-        save(draw(preview), "tex");
-        save(draw(a.getWindow().getDecorView()), "screen3");
-        a.findViewById(R.id.ic_none).performClick();
-        save(draw(preview), "none");
-        a.findViewById(R.id.done_save).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        save(CALVOFEN_Utils.stickBit, "stick");
+    // The mean position of the pixels of that exact colour, and their count.
+    private static float[] centre(Bitmap b, int colour) {
+        int w = b.getWidth(), n = 0;
+        int[] px = new int[w * b.getHeight()];
+        b.getPixels(px, 0, w, 0, 0, w, b.getHeight());
+        float sx = 0, sy = 0;
+        for (int i = 0; i < px.length; i++)
+            if (px[i] == colour) {
+                sx += i % w;
+                sy += i / w;
+                n++;
+            }
+        return new float[]{sx / n, sy / n, n};
     }
 }
