@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -183,7 +182,6 @@ public class EditorTest {
     }
 
     // Job 5, the colour picker: OK makes the background the picked solid colour.
-    @Ignore("needs the colour dialog layout calvofen_pop_color (stickers work): drop this line once it is merged")
     @Test
     public void colourPickerGivesASolidBackground() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
