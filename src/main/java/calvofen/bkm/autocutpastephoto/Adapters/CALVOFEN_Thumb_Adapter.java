@@ -17,7 +17,7 @@ import calvofen.bkm.autocutpastephoto.R;
 
 import java.util.List;
 
-/** The editor's thumbnail strips: one picture an item (an asset of a folder, or a bitmap), the selected one framed, a tap reported. */
+/** The thumbnail strips of the editor and the text-sticker screen: one picture an item (an asset of a folder, or a bitmap), the selected one framed, a tap reported. */
 public abstract class CALVOFEN_Thumb_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int selected = -1;
     final Context context;
@@ -32,6 +32,11 @@ public abstract class CALVOFEN_Thumb_Adapter extends RecyclerView.Adapter<Recycl
 
     abstract void onTap(int position);
 
+    // The position shown selected.
+    int highlighted() {
+        return selected;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -45,7 +50,7 @@ public abstract class CALVOFEN_Thumb_Adapter extends RecyclerView.Adapter<Recycl
         Object item = items.get(position);
         if (item instanceof Bitmap) view.setImageBitmap((Bitmap) item);
         else ImageLoader.getInstance().displayImage("assets://" + folder + item, view);
-        view.setBackgroundColor(position == selected ? Color.parseColor("#FFC107") : Color.TRANSPARENT);
+        view.setBackgroundColor(position == highlighted() ? Color.parseColor("#FFC107") : Color.TRANSPARENT);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
