@@ -7,15 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
-import com.otaliastudios.cameraview.engine.CameraEngine;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
@@ -27,12 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,12 +97,12 @@ public class CameraCropTest {
         CropImageView img = cropView(photo);
         float s = Math.min(img.getWidth() / 300f, img.getHeight() / 400f);
         float x0 = (img.getWidth() - 300 * s) / 2, y0 = (img.getHeight() - 400 * s) / 2;
-        drag(img, x0, y0, x0 + 100 * s, y0 + 100 * s);             // the top left corner
+        Flow.drag(img, x0, y0, x0 + 100 * s, y0 + 100 * s);             // the top left corner
         Bitmap cut = img.getCroppedImage();
         assertEquals(200, cut.getWidth());
         assertEquals(300, cut.getHeight());
         assertEquals(photo.getPixel(100, 100), cut.getPixel(0, 0));
-        drag(img, x0 + 200 * s, y0 + 250 * s, x0 + 100 * s, y0 - 50 * s); // a move, held inside the picture
+        Flow.drag(img, x0 + 200 * s, y0 + 250 * s, x0 + 100 * s, y0 - 50 * s); // a move, held inside the picture
         cut = img.getCroppedImage();
         assertEquals(200, cut.getWidth());
         assertEquals(photo.getPixel(0, 0), cut.getPixel(0, 0));
@@ -121,7 +114,7 @@ public class CameraCropTest {
         Bitmap photo = Flow.picture();
         photo.setPixel(0, 0, 0xff00ff00);
         CropImageView img = cropView(photo);
-        drag(img, img.getWidth() / 2f, img.getHeight() / 2f, img.getWidth() / 2f, img.getHeight() / 2f);
+        Flow.drag(img, img.getWidth() / 2f, img.getHeight() / 2f, img.getWidth() / 2f, img.getHeight() / 2f);
         img.setRotatedDegrees(img.getRotatedDegrees() + 90);
         Bitmap cut = img.getCroppedImage();
         assertTrue(cut.sameAs(CALVOFEN_Utils.RotateBitmap(photo, 90)));
@@ -158,13 +151,5 @@ public class CameraCropTest {
         CropImageView img = Robolectric.buildActivity(CALVOFEN_Image_Crop_Activity.class).setup().get().findViewById(R.id.img);
         Flow.waitUntil(() -> img.getCroppedImage() != null);
         return img;
-    }
-
-    private static void drag(CropImageView view, float x, float y, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -55,14 +54,14 @@ public class EditorTest {
         Bitmap original = CALVOFEN_Utils.mOriginalBitmap;
         int ex = original.getWidth() * 8 / 10, ey = original.getHeight() / 2; // the disc's edge, blurred
         assertTrue(!near(original.getPixel(ex, ey), a.Bgbit.getPixel(ex, ey)));
-        tap(a, R.id.backgrounds);
-        tapItem(a, R.id.bg_list, 1);
+        Flow.tap(a, R.id.backgrounds);
+        Flow.tapItem(a, R.id.bg_list, 1);
         Bitmap asset = CALVOFEN_Utils.getBitmapFromAsset(a, "effect/" + a.bg_images_array.get(1));
         Flow.waitUntil(() -> !a.progress.isShowing() && near(asset.getPixel(20, 20), bitmap(bg).getPixel(20, 20)));
-        tap(a, R.id.iv_blur);
+        Flow.tap(a, R.id.iv_blur);
         Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == a.Bgbit.getPixel(20, 20));
 
-        tap(a, R.id.iv_gallery);
+        Flow.tap(a, R.id.iv_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -78,15 +77,15 @@ public class EditorTest {
     @Test
     public void framesAndEffectsAndTheirNoneButtons() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
-        tap(a, R.id.frame_btn);
-        tapItem(a, R.id.frame_list, 0);
-        tap(a, R.id.effect_btn);
-        tapItem(a, R.id.effect_list, 1);
+        Flow.tap(a, R.id.frame_btn);
+        Flow.tapItem(a, R.id.frame_list, 0);
+        Flow.tap(a, R.id.effect_btn);
+        Flow.tapItem(a, R.id.effect_list, 1);
         ImageView frame = a.findViewById(R.id.img_frame), effect = a.findViewById(R.id.img_effect);
         Flow.waitUntil(() -> frame.getDrawable() != null && effect.getDrawable() != null);
         Bitmap with = shot(a);
-        tap(a, R.id.iv_none_frame);
-        tap(a, R.id.iv_none_effect);
+        Flow.tap(a, R.id.iv_none_frame);
+        Flow.tap(a, R.id.iv_none_effect);
         assertNull(frame.getDrawable());
         assertNull(effect.getDrawable());
         Bitmap without = shot(a);
@@ -103,8 +102,8 @@ public class EditorTest {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         Bitmap cut = CALVOFEN_Utils.mBitmap;
         int x = cut.getWidth() / 2, y = cut.getHeight() / 2;
-        tap(a, R.id.filter_btn);
-        tapItem(a, R.id.filter_list, 1);
+        Flow.tap(a, R.id.filter_btn);
+        Flow.tapItem(a, R.id.filter_list, 1);
         int want = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(a, cut, CALVOFEN_Start_Activity.filters.get(1)).getPixel(x, y);
         assertTrue(!near(RED, want));
         ImageView img = a.findViewById(R.id.img);
@@ -122,22 +121,22 @@ public class EditorTest {
         ImageView img = a.findViewById(R.id.img);
         int w = bitmap(img).getWidth(), h = bitmap(img).getHeight(), cx = w / 2, cy = h / 2;
         int centre = bitmap(img).getPixel(cx, cy);
-        tap(a, R.id.rotate_l_btn);
+        Flow.tap(a, R.id.rotate_l_btn);
         assertEquals(h, bitmap(img).getWidth());
         assertEquals(w, bitmap(img).getHeight());
         assertTrue(near(Color.GREEN, bitmap(img).getPixel(h - 1 - h / 10, w / 10)));
-        tap(a, R.id.rotate_r_btn);
+        Flow.tap(a, R.id.rotate_r_btn);
         assertTrue(near(Color.GREEN, bitmap(img).getPixel(w / 10, h / 10)));
-        tap(a, R.id.flip_h_btn);
+        Flow.tap(a, R.id.flip_h_btn);
         assertTrue(near(Color.GREEN, bitmap(img).getPixel(w - 1 - w / 10, h / 10)));
-        tap(a, R.id.flip_v_btn);
+        Flow.tap(a, R.id.flip_v_btn);
         assertTrue(near(Color.GREEN, bitmap(img).getPixel(w - 1 - w / 10, h - 1 - h / 10)));
         assertEquals(0, Color.alpha(bitmap(img).getPixel(w / 10, h / 10)));
 
-        tap(a, R.id.brightness_btn);
+        Flow.tap(a, R.id.brightness_btn);
         ((SeekBar) a.findViewById(R.id.seek_bright)).setProgress(250);
         assertTrue(near(Color.rgb(Color.red(centre) + 100, Color.green(centre) + 100, Color.blue(centre) + 100), bitmap(img).getPixel(cx, cy)));
-        tap(a, R.id.saturation_btn);
+        Flow.tap(a, R.id.saturation_btn);
         ((SeekBar) a.findViewById(R.id.seek_sat)).setProgress(0);
         int grey = bitmap(img).getPixel(cx, cy);
         assertEquals(Color.red(grey), Color.green(grey));
@@ -162,11 +161,11 @@ public class EditorTest {
     @Test
     public void doneSavesTheSquareAndOpensShare() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
-        tap(a, R.id.frame_btn);
-        tapItem(a, R.id.frame_list, 0);
+        Flow.tap(a, R.id.frame_btn);
+        Flow.tapItem(a, R.id.frame_list, 0);
         Flow.waitUntil(() -> ((ImageView) a.findViewById(R.id.img_frame)).getDrawable() != null);
         CALVOFEN_helper.selected_file_path = null;
-        tap(a, R.id.done);
+        Flow.tap(a, R.id.done);
         File file = new File(CALVOFEN_helper.selected_file_path);
         assertEquals(CALVOFEN_helper.creationsFolder(a, CALVOFEN_helper.AUTO_CUT_FOLDER), file.getParentFile());
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(file));
@@ -185,8 +184,8 @@ public class EditorTest {
     @Test
     public void colourPickerGivesASolidBackground() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
-        tap(a, R.id.backgrounds);
-        tap(a, R.id.iv_color);
+        Flow.tap(a, R.id.backgrounds);
+        Flow.tap(a, R.id.iv_color);
         Dialog dialog = ShadowDialog.getLatestDialog();
         int colour = ((ColorPicker) dialog.findViewById(R.id.picker)).getColor();
         dialog.findViewById(R.id.ok).performClick();
@@ -201,17 +200,6 @@ public class EditorTest {
         CALVOFEN_Image_Editing_Activity a = Flow.editor(picture);
         Flow.waitUntil(() -> !a.progress.isShowing());
         return a;
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Flow.pass(50);
-    }
-
-    private static void tapItem(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Flow.pass(50);
     }
 
     private static void touch(View view, int action, float... xy) {

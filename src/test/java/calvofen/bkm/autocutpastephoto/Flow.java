@@ -11,7 +11,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -128,5 +132,27 @@ public final class Flow {
         editor.findViewById(R.id.done).performClick();
         pass(1500);
         return next(editor, CALVOFEN_Share_Delete_Activity.class);
+    }
+
+    // Taps a view of the screen, then lets the main thread run.
+    public static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        pass(50);
+    }
+
+    // Taps the item at the position of a RecyclerView strip.
+    public static void tapItem(Activity screen, int list, int position) {
+        ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        pass(50);
+    }
+
+    // A finger put down at (x1, y1), moved to (x2, y2) and lifted.
+    public static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
+        pass(50);
     }
 }

@@ -9,15 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -47,20 +44,20 @@ public class StickerTest {
         addSticker(ed, 0);
         assertTrue(frame.getChildAt(0) instanceof CALVOFEN_StickerView);
         float[] c = centre(draw(frame), DISC);
-        drag(frame, c[0], c[1], c[0] + 40, c[1] + 20);
+        Flow.drag(frame, c[0], c[1], c[0] + 40, c[1] + 20);
         Bitmap moved = draw(frame);
         float[] m = centre(moved, DISC), del = centre(moved, DELETE), turn = centre(moved, TURN);
         assertEquals(c[0] + 40, m[0], 1);
         assertEquals(c[1] + 20, m[1], 1);
         // The turn handle dragged a quarter turn clockwise and half as far again from the centre.
         float ox = (del[0] + turn[0]) / 2, oy = (del[1] + turn[1]) / 2;
-        drag(frame, turn[0], turn[1], ox - 1.5f * (turn[1] - oy), oy + 1.5f * (turn[0] - ox));
+        Flow.drag(frame, turn[0], turn[1], ox - 1.5f * (turn[1] - oy), oy + 1.5f * (turn[0] - ox));
         Bitmap turned = draw(frame);
         float[] del2 = centre(turned, DELETE);
         assertEquals(ox - 1.5f * (del[1] - oy), del2[0], 2);
         assertEquals(oy + 1.5f * (del[0] - ox), del2[1], 2);
         assertEquals(2.25, count(turned, DISC) / (double) count(moved, DISC), 0.15);
-        drag(frame, del2[0], del2[1], del2[0], del2[1]);
+        Flow.drag(frame, del2[0], del2[1], del2[0], del2[1]);
         assertEquals(0, frame.getChildCount());
     }
 
@@ -86,35 +83,35 @@ public class StickerTest {
         d.findViewById(R.id.done_text).performClick();
         assertEquals("Hey", preview.getText().toString());
 
-        tap(t, R.id.size);
+        Flow.tap(t, R.id.size);
         View bar = t.findViewById(R.id.size_seekbar);
         int side = preview.getWidth();
-        drag(bar, bar.getWidth() * 0.9f, bar.getHeight() / 2f, bar.getWidth() * 0.9f, bar.getHeight() / 2f);
+        Flow.drag(bar, bar.getWidth() * 0.9f, bar.getHeight() / 2f, bar.getWidth() * 0.9f, bar.getHeight() / 2f);
         Flow.pass(50);
         assertTrue(preview.getWidth() > side);
         assertEquals(preview.getWidth(), preview.getHeight());
 
-        tap(t, R.id.color);
+        Flow.tap(t, R.id.color);
         d = ShadowDialog.getLatestDialog();
         ((ColorPicker) d.findViewById(R.id.picker)).setColor(Color.GREEN);
         d.findViewById(R.id.ok).performClick();
         Bitmap green = draw(preview);
         assertTrue(count(green, Color.GREEN) > 100);
 
-        tap(t, R.id.select_font);
+        Flow.tap(t, R.id.select_font);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.font_list)).performItemClick(null, 1, 1);
         Bitmap font = draw(preview);
         assertFalse(font.sameAs(green));
 
-        tap(t, R.id.textture);
-        tapItem(t, R.id.shader_recycler, 0);
+        Flow.tap(t, R.id.textture);
+        Flow.tapItem(t, R.id.shader_recycler, 0);
         Bitmap texture = draw(preview);
         assertTrue(count(texture, Color.rgb(0xFB, 0x8C, 0x00)) > 50);
         assertEquals(0, count(texture, Color.GREEN));
-        tap(t, R.id.ic_none);
+        Flow.tap(t, R.id.ic_none);
         assertTrue(draw(preview).sameAs(font));
 
-        tap(t, R.id.done_save);
+        Flow.tap(t, R.id.done_save);
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
         assertTrue(t.isFinishing());
         shadowOf(ed).receiveResult(t.getIntent(), Activity.RESULT_OK, null);
@@ -129,7 +126,7 @@ public class StickerTest {
         CALVOFEN_Image_Editing_Activity ed = open();
         addSticker(ed, 0);
         assertTrue(count(draw(ed.findViewById(R.id.frame)), DELETE) > 0);
-        tap(ed, R.id.done);
+        Flow.tap(ed, R.id.done);
         Bitmap saved = BitmapFactory.decodeFile(CALVOFEN_helper.selected_file_path);
         assertTrue(count(saved, DISC) > 1000);
         assertEquals(0, count(saved, DELETE) + count(saved, TURN));
@@ -144,13 +141,13 @@ public class StickerTest {
         addSticker(ed, 0);
         addSticker(ed, 2);
         float[] c = centre(draw(frame), SQUARE);
-        drag(frame, c[0], c[1], c[0] + 150, c[1] + 150);
-        drag(frame, c[0], c[1], c[0], c[1]);
+        Flow.drag(frame, c[0], c[1], c[0] + 150, c[1] + 150);
+        Flow.drag(frame, c[0], c[1], c[0], c[1]);
         Bitmap b = draw(frame);
         float[] del = centre(b, DELETE), disc = centre(b, DISC);
         assertTrue(del[0] < disc[0] && del[1] < disc[1] && disc[0] - del[0] < 150);
         ViewGroup savelay = ed.findViewById(R.id.savelay);
-        drag(savelay, 3, 3, 3, 3);
+        Flow.drag(savelay, 3, 3, 3, 3);
         assertEquals(0, count(draw(frame), DELETE));
     }
 
@@ -162,28 +159,8 @@ public class StickerTest {
     }
 
     private static void addSticker(Activity ed, int position) {
-        tap(ed, R.id.sticker_btn);
-        tapItem(ed, R.id.sticker_list, position);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Flow.pass(50);
-    }
-
-    private static void tapItem(Activity a, int list, int position) {
-        ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        Flow.pass(50);
-    }
-
-    // A finger put down at (x1, y1), moved to (x2, y2) and lifted.
-    private static void drag(View v, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
-        Flow.pass(50);
+        Flow.tap(ed, R.id.sticker_btn);
+        Flow.tapItem(ed, R.id.sticker_list, position);
     }
 
     private static Bitmap draw(View v) {
