@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
+import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
@@ -109,7 +111,8 @@ public class CALVOFEN_Collage_Making_Activity extends AppCompatActivity {
         return new Rect(0, (height - h) / 2, width, (height + h) / 2);
     }
 
-    // Decodes at the smallest power-of-two reduction that still covers the cell.
+    // Decodes at the largest power-of-two reduction that still covers the cell, turned upright as
+    // the photo's orientation tag says.
     static Bitmap decode(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -120,7 +123,14 @@ public class CALVOFEN_Collage_Making_Activity extends AppCompatActivity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return decode(path, options);
+        Bitmap picture = decode(path, options);
+        try {
+            int degrees = new ExifInterface(path).getRotationDegrees();
+            if (picture != null && degrees != 0) picture = CALVOFEN_Utils.RotateBitmap(picture, degrees);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return picture;
     }
 
     static Bitmap decode(String path, BitmapFactory.Options options) {

@@ -34,6 +34,7 @@ public class CALVOFEN_Start_Activity extends AppCompatActivity {
     public static ArrayList<ColorMatrix> filters = new ArrayList<>();
     public static ArrayList<Bitmap> bfilters = new ArrayList<>();
 
+    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     ImageView camera_btn, collage_btn, creations_btn;
@@ -53,22 +54,22 @@ public class CALVOFEN_Start_Activity extends AppCompatActivity {
         camera_btn = findViewById(R.id.camera_btn);
         collage_btn = findViewById(R.id.collage_btn);
         creations_btn = findViewById(R.id.creations_btn);
-        opens(camera_btn, CALVOFEN_Custom_Camera_Activity.class);
-        opens(collage_btn, CALVOFEN_Gallery_Activity.class);
-        opens(creations_btn, CALVOFEN_My_Creations.class);
+        opens(camera_btn, CALVOFEN_Custom_Camera_Activity.class, PERMISSIONS);
+        opens(collage_btn, CALVOFEN_Gallery_Activity.class, STORAGE);
+        opens(creations_btn, CALVOFEN_My_Creations.class, STORAGE);
         loadNativeAd();
     }
 
-    private void opens(ImageView button, final Class<?> screen) {
+    // The screen opens once the user allows what it needs: the storage, and the camera for the camera.
+    private void opens(ImageView button, final Class<?> screen, final String[] needs) {
         CALVOFEN_Helper.setSize(button, 600, 160, true);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (String permission : PERMISSIONS) {
+                for (String permission : needs) {
                     if (ContextCompat.checkSelfPermission(CALVOFEN_Start_Activity.this, permission) != PackageManager.PERMISSION_GRANTED) {
-                        // The screen opens once the user allows what the saves and the camera need.
                         pending = screen;
-                        ActivityCompat.requestPermissions(CALVOFEN_Start_Activity.this, PERMISSIONS, 1);
+                        ActivityCompat.requestPermissions(CALVOFEN_Start_Activity.this, needs, 1);
                         return;
                     }
                 }

@@ -24,7 +24,6 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,7 @@ public class CameraCropTest {
         CALVOFEN_Image_Crop_Activity crop = Flow.shoot(cam, photo);
         File saved = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name) + "/img.jpg");
         assertEquals(Uri.fromFile(saved), CALVOFEN_Utils.mUri);
-        Bitmap back = load(saved.getPath());
+        Bitmap back = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(300, back.getWidth());
         assertEquals(400, back.getHeight());
         assertNear(photo.getPixel(150, 200), back.getPixel(150, 200));
@@ -82,7 +81,7 @@ public class CameraCropTest {
         assertEquals(CALVOFEN_Auto_Cut_Activity.class.getName(),
                 shadowOf(crop).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(crop.isFinishing());
-        Bitmap turned = CALVOFEN_Utils.RotateBitmap(load(CALVOFEN_Utils.mUri.getPath()), 90);
+        Bitmap turned = CALVOFEN_Utils.RotateBitmap(BitmapFactory.decodeFile(CALVOFEN_Utils.mUri.getPath()), 90);
         Bitmap expected = crop.bitmapResize(turned);
         assertEquals(expected.getWidth(), handed.getWidth());
         assertEquals(expected.getHeight(), handed.getHeight());
@@ -127,13 +126,6 @@ public class CameraCropTest {
     private static void assertFlash(ImageView icon, CameraView view, Flash flash, int drawable) {
         assertEquals(flash, view.getFlash());
         assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
-    }
-
-    // BitmapFactory.decodeFile needs java.io opened to Robolectric on this JDK; a stream does not.
-    private static Bitmap load(String path) throws Exception {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     private static void assertNear(int want, int got) {

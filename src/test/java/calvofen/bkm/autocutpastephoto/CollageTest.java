@@ -1,25 +1,17 @@
 package calvofen.bkm.autocutpastephoto;
 
-import static android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
-import static android.provider.MediaStore.Images.Media.BUCKET_ID;
-import static android.provider.MediaStore.Images.Media.DATA;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,36 +34,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {
-    static final List<String> COLUMNS = Arrays.asList(BUCKET_ID, BUCKET_DISPLAY_NAME, DATA);
-    static final List<String[]> rows = new ArrayList<>();
-
-    // The host's MediaStore (Robolectric has none): the rows of the pictures the test wrote, newest first.
-    public static class Media extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                if (args == null || row[0].equals(args[0])) {
-                    MatrixCursor.RowBuilder values = cursor.newRow();
-                    for (String column : projection) values.add(row[COLUMNS.indexOf(column)]);
-                }
-            }
-            return cursor;
-        }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String where, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     // Job 15: folders, picks (up to 9), the strip's cancel, done, the collage saved and shared.
     @Test
     public void picksPhotosFromTheFoldersAndSavesTheirCollage() throws Exception {
+        Flow.mediaStore();
         List<String> picks = new ArrayList<>();
         for (int i = 0; i < 10; i++) picks.add(picture(i < 6 ? "Camera" : "Screens", i));
-        Robolectric.buildContentProvider(Media.class).create("media");
 
         CALVOFEN_Start_Activity home = Flow.home();
         home.findViewById(R.id.collage_btn).performClick();
@@ -112,7 +78,7 @@ public class CollageTest {
         File saved = new File(CALVOFEN_helper.selected_file_path);
         assertArrayEquals(new File[]{saved},
                 CALVOFEN_helper.creationsFolder(maker, CALVOFEN_helper.COLLAGE_FOLDER).listFiles());
-        Bitmap collage = BitmapFactory.decodeStream(new FileInputStream(saved));
+        Bitmap collage = BitmapFactory.decodeFile(saved.getPath());
         int side = collage.getWidth();
         assertEquals(side, collage.getHeight());
         assertEquals(colour(0), collage.getPixel(side / 4, side / 4));
@@ -136,7 +102,7 @@ public class CollageTest {
         paint.setColor(colour(i));
         new Canvas(bitmap).drawRect(5, 0, bitmap.getWidth() - 5, 40, paint);
         String path = CALVOFEN_helper.writePng(bitmap, new File(dir, "p" + i + ".png"));
-        rows.add(new String[]{folder.toLowerCase(), folder, path});
+        Flow.photos.add(new String[]{folder.toLowerCase(), folder, path});
         return path;
     }
 

@@ -37,7 +37,6 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,9 +66,10 @@ public class EditorTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        File file = new File(a.getCacheDir(), "photo.png");
-        CALVOFEN_helper.writePng(photo, file);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Flow.mediaStore();
+        Flow.photos.add(new String[]{"camera", "Camera", CALVOFEN_helper.writePng(photo, new File(a.getCacheDir(), "photo.png"))});
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == Color.GREEN);
     }
 
@@ -168,7 +168,7 @@ public class EditorTest {
         Flow.tap(a, R.id.done);
         File file = new File(CALVOFEN_helper.selected_file_path);
         assertEquals(CALVOFEN_helper.creationsFolder(a, CALVOFEN_helper.AUTO_CUT_FOLDER), file.getParentFile());
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(file));
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         int side = saved.getWidth(), mid = side / 2;
         assertEquals(side, saved.getHeight());
         assertEquals(FRAME, saved.getPixel(3, mid));
@@ -187,12 +187,13 @@ public class EditorTest {
         Flow.tap(a, R.id.backgrounds);
         Flow.tap(a, R.id.iv_color);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        int colour = ((ColorPicker) dialog.findViewById(R.id.picker)).getColor();
+        ColorPicker picker = dialog.findViewById(R.id.picker);
+        assertEquals(Color.RED, picker.getColor());
+        picker.setColor(Color.BLUE);
         dialog.findViewById(R.id.ok).performClick();
         ImageView bg = a.findViewById(R.id.bg_view);
         assertNull(bg.getDrawable());
-        assertEquals(colour, ((ColorDrawable) bg.getBackground()).getColor());
-        assertEquals(Color.RED, colour);
+        assertEquals(Color.BLUE, ((ColorDrawable) bg.getBackground()).getColor());
     }
 
     // The editor on the picture, once its first background is in place.

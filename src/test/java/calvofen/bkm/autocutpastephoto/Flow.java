@@ -1,15 +1,23 @@
 package calvofen.bkm.autocutpastephoto;
 
+import static android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+import static android.provider.MediaStore.Images.Media.BUCKET_ID;
+import static android.provider.MediaStore.Images.Media.DATA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +25,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.engine.CameraEngine;
@@ -30,6 +39,9 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Walks the app as a user would: from the launcher, screen by screen. */
@@ -39,6 +51,9 @@ public final class Flow {
 
     // The launcher, then the home screen it opens, with the permissions the user allowed.
     public static CALVOFEN_Start_Activity home() {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy(); // a new run of the app configures its image loader anew
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALVOFEN_Start_Activity.PERMISSIONS);
         Activity splash = Robolectric.buildActivity(CALVOFEN_Splashing_Activity.class).setup().get();
         return next(splash, CALVOFEN_Start_Activity.class);
@@ -75,6 +90,37 @@ public final class Flow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // The phone's MediaStore (Robolectric has none): the photos a test put there, as rows of
+    // bucket id, bucket name and file path, in the order put.
+    public static final List<String[]> photos = new ArrayList<>();
+    static final List<String> COLUMNS = Arrays.asList(BUCKET_ID, BUCKET_DISPLAY_NAME, DATA);
+
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : photos) {
+                if (args == null || row[0].equals(args[0])) {
+                    MatrixCursor.RowBuilder values = cursor.newRow();
+                    for (String column : projection) values.add(row[COLUMNS.indexOf(column)]);
+                }
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    // An empty MediaStore in place.
+    public static void mediaStore() {
+        photos.clear();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
     }
 
     // A made photo: a dark red disc (the subject) on a plain light blue background, 300 x 400.

@@ -96,7 +96,11 @@ public class ShareTest {
         started(screen, CALVOFEN_Start_Activity.class);
         assertNull(back(Flow.saved(Flow.picture())));
         assertNull(back(Flow.saved(Flow.picture())));
-        assertNotNull(back(Flow.saved(Flow.picture())));
+        screen = Flow.saved(Flow.picture());
+        Dialog seventh = back(screen);
+        tap(seventh, R.id.star4);
+        tap(seventh, R.id.ratenow);
+        assertEquals("market://details?id=" + screen.getPackageName(), shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     // Job 14: both tabs list their files, newest first; buttons and swipes switch tabs; a tap opens the
@@ -148,7 +152,7 @@ public class ShareTest {
         Flow.pass(3000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == before) {
-            assertNotNull(shadowOf(screen).getNextStartedActivity());
+            started(screen, screen instanceof CALVOFEN_Share_Delete_Activity ? CALVOFEN_Start_Activity.class : CALVOFEN_My_Creations.class);
             assertTrue(screen.isFinishing());
             return null;
         }

@@ -1,5 +1,6 @@
 package calvofen.bkm.autocutpastephoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,13 +51,16 @@ public class StartTest {
         assertTrue(exit.isFinishing());
     }
 
-    // A screen opens only once the user allows the permissions home asks for.
+    // A screen opens only once the user allows what it needs: the storage, and the camera for the camera.
     @Test
     public void homeWaitsForThePermissions() {
         Activity splash = Robolectric.buildActivity(CALVOFEN_Splashing_Activity.class).setup().get();
         CALVOFEN_Start_Activity home = Flow.next(splash, CALVOFEN_Start_Activity.class);
+        shadowOf(home.getApplication()).grantPermissions(CALVOFEN_Start_Activity.STORAGE);
+        home.findViewById(R.id.collage_btn).performClick();
+        assertStarted(home, CALVOFEN_Gallery_Activity.class);
         home.findViewById(R.id.camera_btn).performClick();
-        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertArrayEquals(CALVOFEN_Start_Activity.PERMISSIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertTrue(shadowOf(home).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
 
         home.onRequestPermissionsResult(1, CALVOFEN_Start_Activity.PERMISSIONS, new int[]{-1, 0, 0});

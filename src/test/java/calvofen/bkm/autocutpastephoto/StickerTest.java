@@ -152,7 +152,6 @@ public class StickerTest {
     }
 
     private static CALVOFEN_Image_Editing_Activity open() throws Exception {
-        Flow.home();
         CALVOFEN_Image_Editing_Activity ed = Flow.editor(Flow.picture());
         Flow.waitUntil(() -> !ed.progress.isShowing());
         return ed;

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 /** A banner that never fills: it stays an empty view. */
 public class AdView extends FrameLayout {
-    private AdListener listener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,12 +16,7 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         AdsStandIn.requests++;
-        if (listener != null) listener.onAdFailedToLoad(AdsStandIn.ERROR_CODE_NO_FILL);
     }
 }

@@ -4,21 +4,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private AdListener listener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
+    // Nothing ever loads, so the ad is never shown and never closed.
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
         AdsStandIn.requests++;
-        if (listener != null) listener.onAdFailedToLoad(AdsStandIn.ERROR_CODE_NO_FILL);
     }
 
     public boolean isLoaded() {
