@@ -50,7 +50,7 @@ public abstract class CALVOFEN_Thumb_Adapter extends RecyclerView.Adapter<Recycl
         Object item = items.get(position);
         if (item instanceof Bitmap) view.setImageBitmap((Bitmap) item);
         else ImageLoader.getInstance().displayImage("assets://" + folder + item, view);
-        view.setBackgroundColor(position == highlighted() ? Color.parseColor("#FFC107") : Color.TRANSPARENT);
+        view.setBackgroundColor(position == highlighted() ? CALVOFEN_ImageAdapter.SELECTED : Color.TRANSPARENT);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
