@@ -335,21 +335,20 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
                 CALVOFEN_ImageBlurMaker.doBlur(mContext, newbmp, 25, true);
                 Bitmap erassetbit = CALVOFEN_Utils.getMask(mContext, mainBitmap, bmp1);
 
-                // The mask bitmap is rebuilt only when no red path points exist or no mask exists
-                // yet; once both are present the earlier AutoCutBit is kept as it is.
-                if (allredpath.size() > 0 && AutoCutBit != null) {
-
-                } else {
-                    // bitwid and bithei must be positive before this runs, or createBitmap throws;
-                    // every point in allredpath has to lie inside that size, or setPixel throws.
-                    AutoCutBit = Bitmap.createBitmap(bitwid, bithei, Bitmap.Config.ARGB_8888);
-                    for (PointF point : allredpath) {
-                        AutoCutBit.setPixel((int) point.x, (int) point.y, getResources().getColor(R.color.mask));
-                    }
-                    // The mask is scaled to the cut result's size so that the overlay drawn at (0,
-                    // 0) below lines up with the image.
-                    AutoCutBit = CALVOFEN_ImageUtils.scaleBitmap(AutoCutBit, erassetbit.getWidth(), erassetbit.getHeight());
+                // The mask bitmap is rebuilt from the current cut's red path points every time; the
+                // earlier AutoCutBit is recycled first.
+                if (AutoCutBit != null) {
+                    AutoCutBit.recycle();
                 }
+                // bitwid and bithei must be positive before this runs, or createBitmap throws;
+                // every point in allredpath has to lie inside that size, or setPixel throws.
+                AutoCutBit = Bitmap.createBitmap(bitwid, bithei, Bitmap.Config.ARGB_8888);
+                for (PointF point : allredpath) {
+                    AutoCutBit.setPixel((int) point.x, (int) point.y, getResources().getColor(R.color.mask));
+                }
+                // The mask is scaled to the cut result's size so that the overlay drawn at (0,
+                // 0) below lines up with the image.
+                AutoCutBit = CALVOFEN_ImageUtils.scaleBitmap(AutoCutBit, erassetbit.getWidth(), erassetbit.getHeight());
 
                 savedBitmap = Bitmap.createBitmap(erassetbit);
 

@@ -150,6 +150,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
                 Intent intent
                         = new Intent(CALVOFEN_Creation_Share_Delete_Activity.this, CALVOFEN_My_Creations.class);
                 startActivity(intent);
+                finish();
                 Toast.makeText(mContext, "Deleted Successfully", Toast.LENGTH_LONG).show();
             }
         });

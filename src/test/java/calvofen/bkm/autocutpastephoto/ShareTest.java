@@ -60,6 +60,7 @@ public class ShareTest {
     @Test
     public void ratingDialogWantsAStarAndSendsHighRatingsToTheStore() throws Exception {
         CALVOFEN_Share_Delete_Activity screen = Flow.saved(Flow.picture());
+        screen.getAssets().open("rate_animation.gif").close();
         Dialog dialog = back(screen);
         tap(dialog, R.id.ratenow);
         assertEquals("Please give stars and then click on Submit..", ShadowToast.getTextOfLatestToast());
@@ -133,6 +134,7 @@ public class ShareTest {
         shows(screen);
         screen.findViewById(R.id.delete).performClick();
         assertFalse(latest.exists());
+        assertTrue(screen.isFinishing());
         creations = Flow.next(screen, CALVOFEN_My_Creations.class);
         assertEquals(1, grid(creations, 0).getAdapter().getItemCount());
         assertTrue(collage.exists() && old.exists());

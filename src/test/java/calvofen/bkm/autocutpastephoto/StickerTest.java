@@ -66,6 +66,9 @@ public class StickerTest {
         CALVOFEN_Image_Editing_Activity ed = open();
         ed.findViewById(R.id.text_btn).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        Flow.idle();
+        EditText field = d.findViewById(R.id.ed_text);
+        assertTrue(field.getLineHeight() + field.getCompoundPaddingTop() + field.getCompoundPaddingBottom() <= field.getHeight());
         d.findViewById(R.id.done_text).performClick();
         assertEquals("Please Enter Some Text", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
