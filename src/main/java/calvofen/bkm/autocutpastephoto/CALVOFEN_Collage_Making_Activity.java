@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.exifinterface.media.ExifInterface;
-
-import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
@@ -111,8 +108,7 @@ public class CALVOFEN_Collage_Making_Activity extends AppCompatActivity {
         return new Rect(0, (height - h) / 2, width, (height + h) / 2);
     }
 
-    // Decodes at the largest power-of-two reduction that still covers the cell, turned upright as
-    // the photo's orientation tag says.
+    // Decodes at the largest power-of-two reduction that still covers the cell.
     static Bitmap decode(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -123,14 +119,7 @@ public class CALVOFEN_Collage_Making_Activity extends AppCompatActivity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap picture = decode(path, options);
-        try {
-            int degrees = new ExifInterface(path).getRotationDegrees();
-            if (picture != null && degrees != 0) picture = CALVOFEN_Utils.RotateBitmap(picture, degrees);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return picture;
+        return decode(path, options);
     }
 
     static Bitmap decode(String path, BitmapFactory.Options options) {

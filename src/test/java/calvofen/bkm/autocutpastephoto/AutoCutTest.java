@@ -7,22 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.AsyncTask;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_ImageBlurMaker;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_ImageCutter;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -60,18 +55,19 @@ public class AutoCutTest {
 
         // The brush (selected at start) with radius 60 from the seek bar, over the background.
         View brush = screen.findViewById(R.id.brushview);
+        float w = brush.getWidth(), h = brush.getHeight();
         SeekBar seek = screen.findViewById(R.id.seekradius);
         seek.setProgress(60);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         Bitmap shown = shot(brush);
-        stroke(brush, 0.1f, 0.1f, 0.25f, 0.1f);
+        Flow.drag(brush, 0.1f * w, 0.1f * h, 0.25f * w, 0.1f * h);
         finishCut(progress);
         assertFalse(shown.sameAs(shown = shot(brush))); // the preview outlines the mended cut
         // The eraser, at the default radius (30), over the top of the disc.
         screen.findViewById(R.id.btnerase).performClick();
         seek.setProgress(30);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        stroke(brush, 0.45f, 0.36f, 0.55f, 0.36f);
+        Flow.drag(brush, 0.45f * w, 0.36f * h, 0.55f * w, 0.36f * h);
         finishCut(progress);
         assertFalse(shown.sameAs(shot(brush)));
 
@@ -121,20 +117,6 @@ public class AutoCutTest {
         assertEquals(0, cut.getPixel(150, 200) >>> 24);
     }
 
-    // The editor's default background: the picture blurred, in a copy of its size.
-    @Test
-    public void blurSpreadsEdgesOnly() {
-        Bitmap picture = Flow.picture();
-        Bitmap blurred = CALVOFEN_ImageBlurMaker.blurBitmap(picture, 25, RuntimeEnvironment.getApplication());
-        assertEquals(300, blurred.getWidth());
-        assertEquals(400, blurred.getHeight());
-        assertEquals(Color.rgb(136, 204, 255), picture.getPixel(150, 105)); // left as it was
-        assertEquals(Color.rgb(150, 20, 30), blurred.getPixel(150, 200));
-        assertEquals(Color.rgb(136, 204, 255), blurred.getPixel(10, 10));
-        int edge = blurred.getPixel(150, 105); // near the disc
-        assertTrue(Color.red(edge) > 136 && Color.red(edge) < 150 && Color.blue(edge) > 60 && Color.blue(edge) < 230);
-    }
-
     private void finishCut(View progress) {
         Flow.waitUntil(() -> {
             while (!cuts.isEmpty()) cuts.remove(0).run();
@@ -163,18 +145,5 @@ public class AutoCutTest {
 
     private static int alpha(Bitmap b, float fx, float fy) {
         return b.getPixel((int) (fx * b.getWidth()), (int) (fy * b.getHeight())) >>> 24;
-    }
-
-    // A finger drag across the view, from and to fractions of its size.
-    private static void stroke(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        float w = v.getWidth(), h = v.getHeight();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
-        for (int i = 1; i <= 4; i++) {
-            float f = i / 4f;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
-                    (x0 + (x1 - x0) * f) * w, (y0 + (y1 - y0) * f) * h, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
     }
 }

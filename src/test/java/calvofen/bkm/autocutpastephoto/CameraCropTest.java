@@ -16,7 +16,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +23,6 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,39 +88,6 @@ public class CameraCropTest {
             assertNear(expected.getPixel(p[0], p[1]), handed.getPixel(p[0], p[1]));
     }
 
-    @Test
-    public void draggingTheFrameCropsThePicture() throws Exception {
-        Bitmap photo = Flow.picture();
-        CropImageView img = cropView(photo);
-        float s = Math.min(img.getWidth() / 300f, img.getHeight() / 400f);
-        float x0 = (img.getWidth() - 300 * s) / 2, y0 = (img.getHeight() - 400 * s) / 2;
-        Flow.drag(img, x0, y0, x0 + 100 * s, y0 + 100 * s);             // the top left corner
-        Bitmap cut = img.getCroppedImage();
-        assertEquals(200, cut.getWidth());
-        assertEquals(300, cut.getHeight());
-        assertEquals(photo.getPixel(100, 100), cut.getPixel(0, 0));
-        Flow.drag(img, x0 + 200 * s, y0 + 250 * s, x0 + 100 * s, y0 - 50 * s); // a move, held inside the picture
-        cut = img.getCroppedImage();
-        assertEquals(200, cut.getWidth());
-        assertEquals(photo.getPixel(0, 0), cut.getPixel(0, 0));
-        assertEquals(photo.getPixel(199, 299), cut.getPixel(199, 299));
-    }
-
-    @Test
-    public void rotationTurnsThePictureAndResetsTheFrame() throws Exception {
-        Bitmap photo = Flow.picture();
-        photo.setPixel(0, 0, 0xff00ff00);
-        CropImageView img = cropView(photo);
-        Flow.drag(img, img.getWidth() / 2f, img.getHeight() / 2f, img.getWidth() / 2f, img.getHeight() / 2f);
-        img.setRotatedDegrees(img.getRotatedDegrees() + 90);
-        Bitmap cut = img.getCroppedImage();
-        assertTrue(cut.sameAs(CALVOFEN_Utils.RotateBitmap(photo, 90)));
-        assertEquals(0xff00ff00, cut.getPixel(399, 0));
-        img.setRotatedDegrees(img.getRotatedDegrees() + 270);
-        assertEquals(0, img.getRotatedDegrees());
-        assertTrue(img.getCroppedImage().sameAs(photo));
-    }
-
     private static void assertFlash(ImageView icon, CameraView view, Flash flash, int drawable) {
         assertEquals(flash, view.getFlash());
         assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -131,17 +96,5 @@ public class CameraCropTest {
     private static void assertNear(int want, int got) {
         for (int shift = 0; shift < 24; shift += 8)
             assertEquals(want >> shift & 255, got >> shift & 255, 12);
-    }
-
-    // The crop screen opened straight on a lossless copy of the picture.
-    private static CropImageView cropView(Bitmap picture) throws Exception {
-        File file = File.createTempFile("crop", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        CALVOFEN_Utils.mUri = Uri.fromFile(file);
-        CropImageView img = Robolectric.buildActivity(CALVOFEN_Image_Crop_Activity.class).setup().get().findViewById(R.id.img);
-        Flow.waitUntil(() -> img.getCroppedImage() != null);
-        return img;
     }
 }

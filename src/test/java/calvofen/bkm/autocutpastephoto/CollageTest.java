@@ -49,18 +49,18 @@ public class CollageTest {
         assertEquals("Screens (4)", name(gallery, 1));
         assertEquals(6, size(gallery, R.id.imageRecycler));
 
-        item(gallery, R.id.imageRecycler, 0).performClick();
+        Flow.tapItem(gallery, R.id.imageRecycler, 0);
         assertEquals("( 1 )", count.getText().toString());
         assertNotEquals(0, ((ColorDrawable) item(gallery, R.id.imageRecycler, 0).getBackground()).getColor());
         gallery.findViewById(R.id.done).performClick();
         assertEquals("Please Select At Least Two Images", ShadowToast.getTextOfLatestToast());
-        item(gallery, R.id.imageRecycler, 0).performClick();
+        Flow.tapItem(gallery, R.id.imageRecycler, 0);
         assertEquals("( 0 )", count.getText().toString());
 
-        for (int i = 0; i < 6; i++) item(gallery, R.id.imageRecycler, i).performClick();
-        item(gallery, R.id.BucketRecycler, 1).performClick();
+        for (int i = 0; i < 6; i++) Flow.tapItem(gallery, R.id.imageRecycler, i);
+        Flow.tapItem(gallery, R.id.BucketRecycler, 1);
         assertEquals(4, size(gallery, R.id.imageRecycler));
-        for (int i = 0; i < 4; i++) item(gallery, R.id.imageRecycler, i).performClick();
+        for (int i = 0; i < 4; i++) Flow.tapItem(gallery, R.id.imageRecycler, i);
         assertEquals("You Can Select Up To 9 photos", ShadowToast.getTextOfLatestToast());
         assertEquals("( 9 )", count.getText().toString());
         assertEquals(picks.subList(0, 9), CALVOFEN_Gallery_Activity.selectedImageShow);

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -121,11 +119,12 @@ public class ShareTest {
                 && ((ImageView) autoCut.getChildAt(1)).getDrawable() != null);
 
         ViewPager pager = creations.findViewById(R.id.viewPager);
+        float w = pager.getWidth(), y = pager.getHeight() / 2f;
         creations.findViewById(R.id.Collage_btn).performClick();
         assertTabs(creations, 1, R.drawable.autocut_button, R.drawable.collage_c_press_button);
-        swipe(pager, 0.1f, 0.9f);
+        Flow.drag(pager, 0.1f * w, y, 0.9f * w, y);
         assertTabs(creations, 0, R.drawable.autocutpress_button, R.drawable.collage_c_button);
-        swipe(pager, 0.9f, 0.1f);
+        Flow.drag(pager, 0.9f * w, y, 0.1f * w, y);
         assertTabs(creations, 1, R.drawable.autocut_button, R.drawable.collage_c_press_button);
 
         autoCut.getChildAt(0).performClick();
@@ -191,6 +190,7 @@ public class ShareTest {
 
     private static RecyclerView grid(CALVOFEN_My_Creations creations, int page) {
         ViewPager pager = creations.findViewById(R.id.viewPager);
+        float w = pager.getWidth(), y = pager.getHeight() / 2f;
         Flow.idle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).requireView().findViewById(R.id.creations_grid);
     }
@@ -199,17 +199,5 @@ public class ShareTest {
         assertEquals(page, ((ViewPager) creations.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(auto, shadowOf(((ImageView) creations.findViewById(R.id.Auto_btn)).getDrawable()).getCreatedFromResId());
         assertEquals(collage, shadowOf(((ImageView) creations.findViewById(R.id.Collage_btn)).getDrawable()).getCreatedFromResId());
-    }
-
-    // A finger drags across the pager from one fraction of its width to another.
-    private static void swipe(ViewPager pager, float from, float to) {
-        long start = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f, w = pager.getWidth();
-        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from * w, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, MotionEvent.ACTION_MOVE, (from + (to - from) * i / 10) * w, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to * w, y, 0));
-        Flow.pass(1000);
     }
 }

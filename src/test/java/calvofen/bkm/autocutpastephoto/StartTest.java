@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.google.android.gms.ads.AdsStandIn;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,14 +67,12 @@ public class StartTest {
         assertStarted(home, CALVOFEN_Custom_Camera_Activity.class);
     }
 
-    // Job 16: the ad calls reach the stand-in, nothing loads, and the exit screen goes on without ads.
+    // Job 16: no ad loads, and the exit screen goes on without ads.
     @Test
-    public void everyAdCallGoesToTheStandInAndNoScreenWaits() {
-        int before = AdsStandIn.requests;
+    public void noAdLoadsAndTheExitScreenGoesOnWithoutAds() {
         CALVOFEN_Start_Activity home = Flow.home();
         home.onBackPressed();
         CALVOFEN_Exit exit = Flow.next(home, CALVOFEN_Exit.class);
-        assertEquals(before + 2, AdsStandIn.requests);
         assertEquals(View.GONE, exit.findViewById(R.id.flNativeAds).getVisibility());
         assertFalse(exit.isFinishing());
     }

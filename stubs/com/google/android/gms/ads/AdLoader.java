@@ -19,8 +19,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdsStandIn.requests++;
-        if (listener != null) listener.onAdFailedToLoad(AdsStandIn.ERROR_CODE_NO_FILL);
+        if (listener != null) listener.onAdFailedToLoad(3); // no fill
     }
 
     public static class Builder {

@@ -17,6 +17,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdsStandIn.requests++;
     }
 }

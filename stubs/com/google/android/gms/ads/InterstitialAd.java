@@ -15,7 +15,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdsStandIn.requests++;
     }
 
     public boolean isLoaded() {

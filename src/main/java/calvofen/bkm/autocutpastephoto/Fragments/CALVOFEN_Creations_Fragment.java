@@ -19,8 +19,10 @@ import calvofen.bkm.autocutpastephoto.R;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * One tab of My Creations: a grid of the pictures saved in one creations folder, newest first. A
@@ -30,7 +32,6 @@ import java.util.Arrays;
 public abstract class CALVOFEN_Creations_Fragment extends Fragment {
     final ArrayList<String> paths = new ArrayList<>();
     RecyclerView grid;
-    View empty;
 
     // The folder kind of this tab: CALVOFEN_helper.AUTO_CUT_FOLDER or COLLAGE_FOLDER.
     abstract String kind();
@@ -38,7 +39,6 @@ public abstract class CALVOFEN_Creations_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.calvofen_fragment_creations, container, false);
-        empty = view.findViewById(R.id.creations_empty);
         grid = view.findViewById(R.id.creations_grid);
         grid.setLayoutManager(new GridLayoutManager(getContext(), 3));
         grid.setAdapter(new CreationsAdapter());
@@ -48,13 +48,22 @@ public abstract class CALVOFEN_Creations_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        File[] files = CALVOFEN_helper.creationsFolder(requireContext(), kind()).listFiles(File::isFile);
-        Arrays.sort(files, (a, b) -> a.lastModified() != b.lastModified()
-                ? Long.compare(b.lastModified(), a.lastModified()) : b.getName().compareTo(a.getName()));
+        File[] files = CALVOFEN_helper.creationsFolder(requireContext(), kind()).listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile();
+            }
+        });
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return a.lastModified() != b.lastModified()
+                        ? Long.compare(b.lastModified(), a.lastModified()) : b.getName().compareTo(a.getName());
+            }
+        });
         paths.clear();
         for (File file : files) paths.add(file.getAbsolutePath());
         grid.getAdapter().notifyDataSetChanged();
-        empty.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     class CreationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -68,11 +77,14 @@ public abstract class CALVOFEN_Creations_Fragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            String path = paths.get(position);
+            final String path = paths.get(position);
             Glide.with(CALVOFEN_Creations_Fragment.this).load(path).into((ImageView) holder.itemView);
-            holder.itemView.setOnClickListener(v -> {
-                CALVOFEN_helper.selected_file_path = path;
-                startActivity(new Intent(getActivity(), CALVOFEN_Creation_Share_Delete_Activity.class));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CALVOFEN_helper.selected_file_path = path;
+                    startActivity(new Intent(getActivity(), CALVOFEN_Creation_Share_Delete_Activity.class));
+                }
             });
         }
 
