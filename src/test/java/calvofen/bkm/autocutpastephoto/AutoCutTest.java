@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.View;
@@ -59,17 +58,17 @@ public class AutoCutTest {
         SeekBar seek = screen.findViewById(R.id.seekradius);
         seek.setProgress(60);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        Bitmap shown = shot(brush);
+        Bitmap shown = Flow.draw(brush);
         Flow.drag(brush, 0.1f * w, 0.1f * h, 0.25f * w, 0.1f * h);
         finishCut(progress);
-        assertFalse(shown.sameAs(shown = shot(brush))); // the preview outlines the mended cut
+        assertFalse(shown.sameAs(shown = Flow.draw(brush))); // the preview outlines the mended cut
         // The eraser, at the default radius (30), over the top of the disc.
         screen.findViewById(R.id.btnerase).performClick();
         seek.setProgress(30);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         Flow.drag(brush, 0.45f * w, 0.36f * h, 0.55f * w, 0.36f * h);
         finishCut(progress);
-        assertFalse(shown.sameAs(shot(brush)));
+        assertFalse(shown.sameAs(Flow.draw(brush)));
 
         next.performClick();
         assertEquals(CALVOFEN_Image_Editing_Activity.class.getName(),
@@ -131,12 +130,6 @@ public class AutoCutTest {
             double d = Math.hypot(p.x - 150, p.y - 200);
             assertTrue("outline point " + p, d > 85 && d < 95);
         }
-    }
-
-    private static Bitmap shot(View v) {
-        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(shot));
-        return shot;
     }
 
     private static Set<PointF> points(float x, float y) {

@@ -69,8 +69,7 @@ public class CameraCropTest {
         home.findViewById(R.id.camera_btn).performClick();
         CALVOFEN_Image_Crop_Activity crop = Flow.shoot(Flow.next(home, CALVOFEN_Custom_Camera_Activity.class), Flow.picture());
         CropImageView img = crop.findViewById(R.id.img);
-        Bitmap screen = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
-        img.draw(new android.graphics.Canvas(screen));
+        Bitmap screen = Flow.draw(img);
         assertNear(Flow.picture().getPixel(150, 200), screen.getPixel(img.getWidth() / 2, img.getHeight() / 2));
 
         crop.findViewById(R.id.rotate).performClick();

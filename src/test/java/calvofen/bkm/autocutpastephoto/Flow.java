@@ -201,4 +201,11 @@ public final class Flow {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x2, y2, 0));
         pass(50);
     }
+
+    // What the view shows, drawn into a bitmap of its size.
+    public static Bitmap draw(View v) {
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        return shot;
+    }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class StartTest {
     @Test
     public void launcherOpensHomeWhoseButtonsOpenTheScreens() throws Exception {
         CALVOFEN_Start_Activity home = Flow.home();
-        View screen = home.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = Flow.draw(home.getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream(new File("target", "home.png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,16 +42,16 @@ public class StickerTest {
         ViewGroup frame = ed.findViewById(R.id.frame);
         addSticker(ed, 0);
         assertTrue(frame.getChildAt(0) instanceof CALVOFEN_StickerView);
-        float[] c = centre(draw(frame), DISC);
+        float[] c = centre(Flow.draw(frame), DISC);
         Flow.drag(frame, c[0], c[1], c[0] + 40, c[1] + 20);
-        Bitmap moved = draw(frame);
+        Bitmap moved = Flow.draw(frame);
         float[] m = centre(moved, DISC), del = centre(moved, DELETE), turn = centre(moved, TURN);
         assertEquals(c[0] + 40, m[0], 1);
         assertEquals(c[1] + 20, m[1], 1);
         // The turn handle dragged a quarter turn clockwise and half as far again from the centre.
         float ox = (del[0] + turn[0]) / 2, oy = (del[1] + turn[1]) / 2;
         Flow.drag(frame, turn[0], turn[1], ox - 1.5f * (turn[1] - oy), oy + 1.5f * (turn[0] - ox));
-        Bitmap turned = draw(frame);
+        Bitmap turned = Flow.draw(frame);
         float[] del2 = centre(turned, DELETE);
         assertEquals(ox - 1.5f * (del[1] - oy), del2[0], 2);
         assertEquals(oy + 1.5f * (del[0] - ox), del2[1], 2);
@@ -98,21 +97,21 @@ public class StickerTest {
         d = ShadowDialog.getLatestDialog();
         ((ColorPicker) d.findViewById(R.id.picker)).setColor(Color.GREEN);
         d.findViewById(R.id.ok).performClick();
-        Bitmap green = draw(preview);
+        Bitmap green = Flow.draw(preview);
         assertTrue(count(green, Color.GREEN) > 100);
 
         Flow.tap(t, R.id.select_font);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.font_list)).performItemClick(null, 1, 1);
-        Bitmap font = draw(preview);
+        Bitmap font = Flow.draw(preview);
         assertFalse(font.sameAs(green));
 
         Flow.tap(t, R.id.textture);
         Flow.tapItem(t, R.id.shader_recycler, 0);
-        Bitmap texture = draw(preview);
+        Bitmap texture = Flow.draw(preview);
         assertTrue(count(texture, Color.rgb(0xFB, 0x8C, 0x00)) > 50);
         assertEquals(0, count(texture, Color.GREEN));
         Flow.tap(t, R.id.ic_none);
-        assertTrue(draw(preview).sameAs(font));
+        assertTrue(Flow.draw(preview).sameAs(font));
 
         Flow.tap(t, R.id.done_save);
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
@@ -121,14 +120,14 @@ public class StickerTest {
         Flow.pass(50);
         ViewGroup frame = ed.findViewById(R.id.frame);
         assertEquals(1, frame.getChildCount());
-        assertTrue(count(draw(frame), Color.GREEN) > 100);
+        assertTrue(count(Flow.draw(frame), Color.GREEN) > 100);
     }
 
     @Test
     public void savedPictureShowsStickersWithoutHandles() throws Exception {
         CALVOFEN_Image_Editing_Activity ed = open();
         addSticker(ed, 0);
-        assertTrue(count(draw(ed.findViewById(R.id.frame)), DELETE) > 0);
+        assertTrue(count(Flow.draw(ed.findViewById(R.id.frame)), DELETE) > 0);
         Flow.tap(ed, R.id.done);
         Bitmap saved = BitmapFactory.decodeFile(CALVOFEN_helper.selected_file_path);
         assertTrue(count(saved, DISC) > 1000);
@@ -143,15 +142,15 @@ public class StickerTest {
         ViewGroup frame = ed.findViewById(R.id.frame);
         addSticker(ed, 0);
         addSticker(ed, 2);
-        float[] c = centre(draw(frame), SQUARE);
+        float[] c = centre(Flow.draw(frame), SQUARE);
         Flow.drag(frame, c[0], c[1], c[0] + 150, c[1] + 150);
         Flow.drag(frame, c[0], c[1], c[0], c[1]);
-        Bitmap b = draw(frame);
+        Bitmap b = Flow.draw(frame);
         float[] del = centre(b, DELETE), disc = centre(b, DISC);
         assertTrue(del[0] < disc[0] && del[1] < disc[1] && disc[0] - del[0] < 150);
         ViewGroup savelay = ed.findViewById(R.id.savelay);
         Flow.drag(savelay, 3, 3, 3, 3);
-        assertEquals(0, count(draw(frame), DELETE));
+        assertEquals(0, count(Flow.draw(frame), DELETE));
     }
 
     private static CALVOFEN_Image_Editing_Activity open() throws Exception {
@@ -163,12 +162,6 @@ public class StickerTest {
     private static void addSticker(Activity ed, int position) {
         Flow.tap(ed, R.id.sticker_btn);
         Flow.tapItem(ed, R.id.sticker_list, position);
-    }
-
-    private static Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     private static int count(Bitmap b, int colour) {
