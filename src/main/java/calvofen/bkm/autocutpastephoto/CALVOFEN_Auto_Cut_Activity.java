@@ -106,6 +106,12 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
             public void run() {
 
                 allredpath.clear();
+                // Without a picture (for example after the process was restored) there is nothing
+                // to size or cut.
+                if (CALVOFEN_Utils.mBitmap == null) {
+                    CALVOFEN_Utils.Toast(mContext, "Image Issue");
+                    return;
+                }
                 // Sizing runs inside post so brushView has been laid out and reports its real
                 // width and height; before layout these would be zero.
                 CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.bitmapResize(CALVOFEN_Utils.mBitmap, brushView.getWidth(), brushView.getHeight());
@@ -123,12 +129,6 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
 
                     }
                 });
-                // This check follows the createBitmap calls above, which would already fail on a
-                // null source.
-                if (mainBitmap == null) {
-                    CALVOFEN_Utils.Toast(mContext, "Image Issue");
-                    return;
-                }
                 brushview.setImageBitmap(mainBitmap);
                 // An empty point set starts the first automatic cut before the user draws
                 // anything.

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
@@ -33,6 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -135,7 +137,8 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
                 Intent sharing_intent = new Intent(Intent.ACTION_SEND);
                 sharing_intent.setType("image/*");
                 sharing_intent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file:///" + CALVOFEN_helper.selected_file_path));
+                        FileProvider.getUriForFile(mContext, getPackageName() + ".provider",
+                                new File(CALVOFEN_helper.selected_file_path)));
                 sharing_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharing_intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharing_intent, "Share Image"));
@@ -146,12 +149,13 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
             @Override public void onClick(View view) {
                 // The file at the shared selected path is deleted before the list opens, so the
                 // list is rebuilt without it.
-                Utils.deleteFile(CALVOFEN_helper.selected_file_path);
+                boolean deleted = Utils.deleteFile(CALVOFEN_helper.selected_file_path);
                 Intent intent
                         = new Intent(CALVOFEN_Creation_Share_Delete_Activity.this, CALVOFEN_My_Creations.class);
                 startActivity(intent);
                 finish();
-                Toast.makeText(mContext, "Deleted Successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, deleted ? "Deleted Successfully" : "Could not delete the picture",
+                        Toast.LENGTH_LONG).show();
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -374,6 +378,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
                     // covers one to three stars. An index of 3 (four stars) falls to the final
                     // else, and an index of 4 (five stars) goes to the next branch.
                     if (totalRatings < 3) {
+                        pwindow.dismiss();
                         try {
                             // "yes" was just written as false and "rate" as 0, so this reads false
                             // and a count of 0. That takes the thank-you branch, which then stores

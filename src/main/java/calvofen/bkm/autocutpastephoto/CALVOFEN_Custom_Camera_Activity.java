@@ -206,6 +206,15 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result)
         {
+            // A picture that could not be written is not handed on; the camera stays open for
+            // another try.
+            if (result != null)
+            {
+                progress.cancel();
+                b.recycle();
+                CALVOFEN_Utils.Toast(mContext, "Could not save the picture");
+                return;
+            }
             camera_view.close();
             progress.cancel();
             // The bitmap passed in is recycled here even when doInBackground already recycled a
@@ -252,17 +261,18 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
                         b1 = CALVOFEN_Utils.RotateBitmap(b1, -90);
                 }
 
-                // If anything in this block throws, the error is only logged and onPostExecute
-                // still runs, handing the crop screen a Uri for a file that may be missing.
-                FileOutputStream mFileOutStream = new FileOutputStream(mypath);
-                b1.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
-                mFileOutStream.flush();
-                mFileOutStream.close();
+                // If anything in this block throws, the stream is still closed and the error is
+                // returned, so onPostExecute does not open the crop screen.
+                try (FileOutputStream mFileOutStream = new FileOutputStream(mypath)) {
+                    b1.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
+                    mFileOutStream.flush();
+                }
                 b1.recycle();
             }
             catch(Exception e)
             {
                 Log.e("Save : ", "Failed"+e.toString());
+                return e.toString();
             }
 
             return null;

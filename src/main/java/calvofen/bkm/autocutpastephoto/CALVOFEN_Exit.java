@@ -130,7 +130,8 @@ public class CALVOFEN_Exit extends Activity
         adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-
+                // Every ad loaded here is kept, shown or not, so onDestroy can release it.
+                mNativeAds.add(unifiedNativeAd);
 
                 // A loaded ad is shown only once the loader has finished; one that arrives while
                 // loading is still in progress is dropped.
@@ -152,6 +153,12 @@ public class CALVOFEN_Exit extends Activity
 
         // The request comes from ConsentSDK so the user's ad consent choice applies to it.
         adLoader.loadAd(ConsentSDK.getAdRequest(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (UnifiedNativeAd ad : mNativeAds) ad.destroy();
+        super.onDestroy();
     }
 
 

@@ -132,7 +132,8 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
         bucketModels.clear();
         bucketModels = SCOTT_Helper.getImageBuckets(mContext);
         Log.e("","");
-        String id = bucketModels.get(0).getId();
+        // With no images there is no folder; the empty id lists nothing.
+        String id = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
         strings.clear();
         strings = SCOTT_Helper.getImagesByBucket(mContext, id);
         Log.e("","");
@@ -301,7 +302,7 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
         protected Void doInBackground(Void... voids) {
             bucketModels = SCOTT_Helper.getImageBuckets(mContext);
             Log.e("","");
-            String id = bucketModels.get(0).getId();
+            String id = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
             strings.clear();
             strings = SCOTT_Helper.getImagesByBucket(mContext, id);
             Log.e("","");

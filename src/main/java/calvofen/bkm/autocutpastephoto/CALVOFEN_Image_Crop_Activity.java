@@ -79,7 +79,8 @@ public class CALVOFEN_Image_Crop_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-
+                // Until the picture has loaded there is nothing to crop, and the tap does nothing.
+                if (img.getCroppedImage() == null) return;
                 if (interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {

@@ -58,6 +58,7 @@ import calvofen.bkm.autocutpastephoto.interfaces.CALVOFEN_Bg_interface;
 import calvofen.bkm.autocutpastephoto.interfaces.CALVOFEN_Sticker_interface;
 import calvofen.bkm.autocutpastephoto.sticker.CALVOFEN_StickerView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implements CALVOFEN_Sticker_interface, CALVOFEN_Bg_interface {
@@ -93,10 +94,9 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
     Bitmap temp, Bgbit;
     int pick_color = Color.parseColor("#ff0000");
     /**
-     * Static, so it is shared by every instance of this activity. It holds the sticker currently
-     * in edit, or null.
+     * The sticker currently in edit, or null.
      */
-    public static  CALVOFEN_StickerView mCurrentView;
+    public CALVOFEN_StickerView mCurrentView;
 
     InterstitialAd interstitialAd;
     /**
@@ -1090,7 +1090,9 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
             // The highlight is set before decoding. If opening or decoding the asset fails, the
             // exception is swallowed and no sticker is added.
             sticker_adapter.selected = position;
-            Bitmap bit = BitmapFactory.decodeStream(getAssets().open("sticker/" + stickers_array.get(position)));
+            InputStream in = getAssets().open("sticker/" + stickers_array.get(position));
+            Bitmap bit = BitmapFactory.decodeStream(in);
+            in.close();
             addStickerView(bit);
             sticker_adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -1260,6 +1262,7 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
         @Override
         public void onPostExecute(String result) {
             progress.dismiss();
+            temp = bit1;
             img.setImageBitmap(bit1);
             super.onPostExecute(result);
         }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
@@ -32,6 +33,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -117,7 +119,9 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + CALVOFEN_helper.selected_file_path));
+                // A content Uri from the app's FileProvider, which the grant flags let the receiving app read.
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, getPackageName() + ".provider",
+                        new File(CALVOFEN_helper.selected_file_path)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent,"Share Image"));
@@ -128,14 +132,14 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The activity finishes right after the delete call whatever the result, and the
-                // toast is shown even if nothing was deleted.
-                Utils.deleteFile(CALVOFEN_helper.selected_file_path);
+                // The activity finishes right after the delete call whatever the result; the toast
+                // tells whether the file was deleted.
+                boolean deleted = Utils.deleteFile(CALVOFEN_helper.selected_file_path);
                 Intent intent=new Intent(CALVOFEN_Share_Delete_Activity.this,CALVOFEN_Start_Activity.class);
                 startActivity(intent);
                 finish();
 
-                Toast.makeText(mContext,"Deleted Successfully",Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext,deleted ? "Deleted Successfully" : "Could not delete the picture",Toast.LENGTH_LONG).show();
             }
         });
 
@@ -335,6 +339,7 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
                     // return to the start screen. Three stars or more, indices 2 to 4, take one of
                     // the two branches below, which both set "yes" and open the store listing.
                     if(totalRatings<3) {
+                        pwindow.dismiss();
                         try {
                             if (!sharedpreferences.getBoolean("yes", false)) {
                                 int flag = sharedpreferences.getInt("rate", 0);

@@ -3,8 +3,9 @@ package calvofen.bkm.autocutpastephoto;
 import java.io.File;
 
 public class Utils {
-    // Removes a saved creation; the lists read their folders again and no longer show it.
-    public static void deleteFile(String path) {
-        new File(path).delete();
+    // Removes a saved creation; the lists read their folders again and no longer show it. False
+    // when the file could not be deleted.
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
     }
 }

@@ -16,6 +16,7 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -83,6 +84,12 @@ public class AutoCutTest {
         assertTrue(alpha(cut, 0.15f, 0.1f + 45f / cut.getHeight()) > 200); // radius 60, not 30
         assertEquals(0, alpha(cut, 0.5f, 0.36f));   // erased
         assertTrue(alpha(cut, 0.5f, 0.36f + 50f / cut.getHeight()) > 200); // radius 30
+
+        // Opened again with no picture, as after the process was restored: the error, no crash.
+        CALVOFEN_Utils.mBitmap = null;
+        Robolectric.buildActivity(CALVOFEN_Auto_Cut_Activity.class).setup();
+        Flow.idle();
+        assertEquals("Image Issue", ShadowToast.getTextOfLatestToast());
     }
 
     // Each stroke changes the kept cut only within the radius; strokes add up; an empty set

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_Utils;
 import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
@@ -52,8 +53,17 @@ public class CameraCropTest {
         assertTrue(flash.isEnabled());
 
         Bitmap photo = Flow.picture();
-        CALVOFEN_Image_Crop_Activity crop = Flow.shoot(cam, photo);
         File saved = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name) + "/img.jpg");
+        // Storage that can't take the picture (a folder holds its name): no crop screen, the camera stays for another try.
+        File blocker = new File(saved, "x");
+        assertTrue(blocker.mkdirs());
+        Flow.take(cam, photo);
+        Flow.waitUntil(() -> "Could not save the picture".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cam.isFinishing());
+        assertNull(shadowOf(cam).getNextStartedActivity());
+        assertTrue(blocker.delete() && saved.delete());
+
+        CALVOFEN_Image_Crop_Activity crop = Flow.shoot(cam, photo);
         assertEquals(Uri.fromFile(saved), CALVOFEN_Utils.mUri);
         Bitmap back = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(300, back.getWidth());

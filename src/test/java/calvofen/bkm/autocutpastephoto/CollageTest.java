@@ -38,10 +38,14 @@ public class CollageTest {
     @Test
     public void picksPhotosFromTheFoldersAndSavesTheirCollage() throws Exception {
         Flow.mediaStore();
+        CALVOFEN_Start_Activity home = Flow.home();
+        home.findViewById(R.id.collage_btn).performClick();
+        CALVOFEN_Gallery_Activity none = Flow.next(home, CALVOFEN_Gallery_Activity.class);
+        assertEquals(0, size(none, R.id.BucketRecycler)); // a phone with no images: nothing to list
+        assertEquals(0, size(none, R.id.imageRecycler));
+
         List<String> picks = new ArrayList<>();
         for (int i = 0; i < 10; i++) picks.add(picture(i < 6 ? "Camera" : "Screens", i));
-
-        CALVOFEN_Start_Activity home = Flow.home();
         home.findViewById(R.id.collage_btn).performClick();
         CALVOFEN_Gallery_Activity gallery = Flow.next(home, CALVOFEN_Gallery_Activity.class);
         TextView count = gallery.findViewById(R.id.selected_size_tv);

@@ -108,6 +108,8 @@ public class EditorTest {
         assertTrue(!near(RED, want));
         ImageView img = a.findViewById(R.id.img);
         Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(img).getPixel(x, y) == want);
+        Flow.tap(a, R.id.flip_h_btn);
+        assertEquals(want, bitmap(img).getPixel(cut.getWidth() - 1 - x, y));
     }
 
     // Job 10: rotate, flips, then the brightness and saturation sliders.

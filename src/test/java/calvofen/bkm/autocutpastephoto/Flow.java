@@ -145,6 +145,16 @@ public final class Flow {
 
     // Hands the picture, as JPEG, to the camera's listeners as the device would; returns the crop screen with it shown.
     public static CALVOFEN_Image_Crop_Activity shoot(CALVOFEN_Custom_Camera_Activity cam, Bitmap picture) throws Exception {
+        take(cam, picture);
+        waitUntil(cam::isFinishing);
+        CALVOFEN_Image_Crop_Activity crop = next(cam, CALVOFEN_Image_Crop_Activity.class);
+        CropImageView img = crop.findViewById(R.id.img);
+        waitUntil(() -> img.getCroppedImage() != null);
+        return crop;
+    }
+
+    // The capture button, and the picture handed to the camera's listeners.
+    public static void take(CALVOFEN_Custom_Camera_Activity cam, Bitmap picture) throws Exception {
         cam.findViewById(R.id.capture).performClick();
         Constructor<PictureResult.Stub> make = PictureResult.Stub.class.getDeclaredConstructor();
         make.setAccessible(true);
@@ -155,11 +165,6 @@ public final class Flow {
         Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
         callbacks.setAccessible(true);
         ((CameraEngine.Callback) callbacks.get(cam.findViewById(R.id.camera_view))).dispatchOnPictureTaken(stub);
-        waitUntil(cam::isFinishing);
-        CALVOFEN_Image_Crop_Activity crop = next(cam, CALVOFEN_Image_Crop_Activity.class);
-        CropImageView img = crop.findViewById(R.id.img);
-        waitUntil(() -> img.getCroppedImage() != null);
-        return crop;
     }
 
 

@@ -18,4 +18,6 @@ public abstract class UnifiedNativeAd extends NativeAd {
     public abstract NativeAd.Image getIcon();
 
     public abstract VideoController getVideoController();
+
+    public abstract void destroy();
 }
