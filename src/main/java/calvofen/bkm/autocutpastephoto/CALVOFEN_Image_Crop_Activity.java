@@ -80,14 +80,15 @@ public class CALVOFEN_Image_Crop_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Until the picture has loaded there is nothing to crop, and the tap does nothing.
-                if (img.getCroppedImage() == null) return;
+                final Bitmap cropped = img.getCroppedImage();
+                if (cropped == null) return;
                 if (interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
 
-                            CALVOFEN_Utils.mBitmap = bitmapResize(img.getCroppedImage());
+                            CALVOFEN_Utils.mBitmap = bitmapResize(cropped);
                             startActivity(new Intent(mContext, CALVOFEN_Auto_Cut_Activity.class));
                             finish();
                         }
@@ -97,7 +98,7 @@ public class CALVOFEN_Image_Crop_Activity extends AppCompatActivity {
 
                 }else {
 
-                    CALVOFEN_Utils.mBitmap = bitmapResize(img.getCroppedImage());
+                    CALVOFEN_Utils.mBitmap = bitmapResize(cropped);
                     startActivity(new Intent(mContext, CALVOFEN_Auto_Cut_Activity.class));
 
                     finish();
