@@ -123,13 +123,13 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
     }
 
     private void init() {
-        top_bar = (LinearLayout) findViewById(R.id.top_bar);
+        top_bar = findViewById(R.id.top_bar);
 
-        back = (ImageView) findViewById(R.id.back);
-        imageview = (ImageView) findViewById(R.id.imageview);
+        back = findViewById(R.id.back);
+        imageview = findViewById(R.id.imageview);
 
-        share = (ImageView) findViewById(R.id.share);
-        delete = (ImageView) findViewById(R.id.delete);
+        share = findViewById(R.id.share);
+        delete = findViewById(R.id.delete);
         Glide.with(mContext).load(CALVOFEN_helper.selected_file_path).into(imageview);
 
         share.setOnClickListener(new View.OnClickListener() {
@@ -268,14 +268,14 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         Help.width = getResources().getDisplayMetrics().widthPixels;
         Help.height = getResources().getDisplayMetrics().heightPixels;
 
-        ImageView ratenow = (ImageView) pwindow.findViewById(R.id.ratenow);
-        ImageView notnow = (ImageView) pwindow.findViewById(R.id.notnow);
-        LinearLayout popuplay = (LinearLayout) pwindow.findViewById(R.id.popuplay);
-        star1 = (ImageView) pwindow.findViewById(R.id.star1);
-        star2 = (ImageView) pwindow.findViewById(R.id.star2);
-        star3 = (ImageView) pwindow.findViewById(R.id.star3);
-        star4 = (ImageView) pwindow.findViewById(R.id.star4);
-        star5 = (ImageView) pwindow.findViewById(R.id.star5);
+        ImageView ratenow = pwindow.findViewById(R.id.ratenow);
+        ImageView notnow = pwindow.findViewById(R.id.notnow);
+        LinearLayout popuplay = pwindow.findViewById(R.id.popuplay);
+        star1 = pwindow.findViewById(R.id.star1);
+        star2 = pwindow.findViewById(R.id.star2);
+        star3 = pwindow.findViewById(R.id.star3);
+        star4 = pwindow.findViewById(R.id.star4);
+        star5 = pwindow.findViewById(R.id.star5);
         // The list is cleared first because this dialog can open again on later back presses.
         // Without the clear, old star views would pile up and the indices would shift.
         ratingStars.clear();
@@ -284,7 +284,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         ratingStars.add(star3);
         ratingStars.add(star4);
         ratingStars.add(star5);
-        final ImageView mygif = (ImageView) pwindow.findViewById(R.id.mygif);
+        final ImageView mygif = pwindow.findViewById(R.id.mygif);
         // The dialog panel and its children are sized from the same design pixel sizes that
         // ResizeUtils scales to the screen.
         ResizeUtils.SetUILinearVivo(this, popuplay, 1024, 1012);
@@ -297,7 +297,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         ResizeUtils.SetUILinear(this, star5, 83, 78);
         Help.setMargin(ratenow, 0, 0, 20, 10, true);
         Help.setMargin(notnow, 20, 0, 0, 10, true);
-        ImageView imageview20 = (ImageView) pwindow.findViewById(R.id.mygif);
+        ImageView imageview20 = pwindow.findViewById(R.id.mygif);
 
         View view2 = pwindow.findViewById(R.id.starlayout);
         ResizeUtils.SetUILinear(this, view2, 600, 150);

@@ -264,11 +264,11 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
                 // Not cancelable, so the dialog closes only through the cancel or done buttons.
                 text_dialog.setCancelable(false);
                 text_dialog.setContentView(R.layout.calvofen_text_popup);
-                LinearLayout popup = (LinearLayout) text_dialog.findViewById(R.id.popup);
-                final ImageView cancle_text = (ImageView) text_dialog.findViewById(R.id.cancle_text);
-                final ImageView done_text = (ImageView) text_dialog.findViewById(R.id.done_text);
-                final EditText ed_text = (EditText) text_dialog.findViewById(R.id.ed_text);
-                ImageView txt_logo = (ImageView) text_dialog.findViewById(R.id.txt_logo);
+                LinearLayout popup = text_dialog.findViewById(R.id.popup);
+                final ImageView cancle_text = text_dialog.findViewById(R.id.cancle_text);
+                final ImageView done_text = text_dialog.findViewById(R.id.done_text);
+                final EditText ed_text = text_dialog.findViewById(R.id.ed_text);
+                ImageView txt_logo = text_dialog.findViewById(R.id.txt_logo);
 
                 ed_text.setText(preview_textview.getText().toString());
                 int w = getResources().getDisplayMetrics().widthPixels;
@@ -426,7 +426,7 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
                 }
             });
 
-            final ListView font_list = (ListView) textStyle_dialog.findViewById(R.id.font_list);
+            final ListView font_list = textStyle_dialog.findViewById(R.id.font_list);
             final LinearLayout font_popup_bg = textStyle_dialog.findViewById(R.id.font_popup_bg);
             final ImageView logo = textStyle_dialog.findViewById(R.id.logo);
 
@@ -500,16 +500,16 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
         // class.
         mainLay.setLayoutParams(new LinearLayout.LayoutParams(CALVOFEN_Utils.w(798), CALVOFEN_Utils.w(808)));
 
-        final ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
-        final ImageView ok = (ImageView) dialog.findViewById(R.id.ok);
+        final ImageView cancel = dialog.findViewById(R.id.cancel);
+        final ImageView ok = dialog.findViewById(R.id.ok);
 
         LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(CALVOFEN_Utils.w(200), CALVOFEN_Utils.w(78));
         cancel.setLayoutParams(btnParam);
         ok.setLayoutParams(btnParam);
 
-        final ColorPicker colorPicker = (ColorPicker) dialog.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
+        final ColorPicker colorPicker = dialog.findViewById(R.id.picker);
+        SVBar svBar = dialog.findViewById(R.id.svbar);
+        OpacityBar opacityBar = dialog.findViewById(R.id.opacitybar);
 
         LinearLayout.LayoutParams colorPicParam = new LinearLayout.LayoutParams(CALVOFEN_Utils.w(490), CALVOFEN_Utils.w(490));
         colorPicParam.gravity = Gravity.CENTER;

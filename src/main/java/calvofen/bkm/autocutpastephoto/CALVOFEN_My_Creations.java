@@ -95,7 +95,7 @@ public class CALVOFEN_My_Creations extends AppCompatActivity {
     }
 
     private void init() {
-        box=(LinearLayout)findViewById(R.id.box);
+        box=findViewById(R.id.box);
         top_bar=findViewById(R.id.top_bar);
 
         back=findViewById(R.id.back);
@@ -227,7 +227,7 @@ public class CALVOFEN_My_Creations extends AppCompatActivity {
      * first.
      */
     private void loadAdaptiveBanner() {
-        adContainerView = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         adView1 = new AdView(this);
         adView1.setAdUnitId(CALVOFEN_Splashing_Activity.banner);

@@ -152,7 +152,7 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
     }
 
     private void loadAdaptiveBanner() {
-        adContainerView = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         adView1 = new AdView(this);
         adView1.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
@@ -251,7 +251,7 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
         ResizeUtils.SetUILinear(this,star5,83, 78);
         Help.setMargin(rate_now, 0,0,20, 10,true);
         Help.setMargin(cancel_btn, 20,0,0, 10,true);
-        ImageView mygif = (ImageView) pwindow.findViewById(R.id.mygif);
+        ImageView mygif = pwindow.findViewById(R.id.mygif);
         ResizeUtils.SetUILinear(this,pwindow.findViewById(R.id.starlayout),600, 150);
         Glide.with(this).load(R.drawable.rategif).into(mygif);
         // The GIF is hidden after 2.6 s and the rating row is shown in its place. A second delayed
