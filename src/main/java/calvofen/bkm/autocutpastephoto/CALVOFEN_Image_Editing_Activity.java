@@ -91,8 +91,8 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
     float bri = 0, con = 1;
     Context mContext;
     SeekBar seek_bright, seek_sat;
-    Bitmap temp, Bgbit;
-    int pick_color = Color.parseColor("#ff0000");
+    Bitmap editedBitmap, blurredBitmap;
+    int pick_color = Color.RED;
     /**
      * The sticker currently in edit, or null.
      */
@@ -189,12 +189,12 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
 
         // The blurred copy is built once, with radius 25, from mOriginalBitmap. It is used as the
         // default background and by the blur button.
-        Bgbit = CALVOFEN_ImageBlurMaker.blurBitmap(CALVOFEN_Utils.mOriginalBitmap, 25, mContext);
+        blurredBitmap = CALVOFEN_ImageBlurMaker.blurBitmap(CALVOFEN_Utils.mOriginalBitmap, 25, mContext);
         img.setImageBitmap(CALVOFEN_Utils.mBitmap);
         img.setOnTouchListener(new CALVOFEN_MultiTouchListener());
-        // temp starts as the same bitmap object as mBitmap. Later edits assign new results to temp
-        // and redraw img from it.
-        temp = CALVOFEN_Utils.mBitmap;
+        // editedBitmap starts as the same bitmap object as mBitmap. Later edits assign new results
+        // to editedBitmap and redraw img from it.
+        editedBitmap = CALVOFEN_Utils.mBitmap;
 
         bg_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -311,10 +311,10 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
                 bg_adapter.notifyDataSetChanged();
                 bg_view.setBackgroundColor(Color.TRANSPARENT);
 
-                bg_view.setImageBitmap(Bgbit);
+                bg_view.setImageBitmap(blurredBitmap);
                 // bgBitmap must be set before the task runs, because doInBackground reads that
                 // field.
-                bgBitmap=Bgbit;
+                bgBitmap=blurredBitmap;
                 new ForBackGroundFilter().execute();
             }
         });
@@ -658,11 +658,11 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
                 iv_none_frame.setVisibility(View.GONE);
                 iv_none_effect.setVisibility(View.GONE);
 
-                // Rotate both bitmaps. The sliders rebuild temp from mBitmap, so a rotation
-                // applied only to temp would be lost on the next slider move.
-                temp = CALVOFEN_Utils.RotateBitmap(temp, 90);
+                // Rotate both bitmaps. The sliders rebuild editedBitmap from mBitmap, so a rotation
+                // applied only to editedBitmap would be lost on the next slider move.
+                editedBitmap = CALVOFEN_Utils.RotateBitmap(editedBitmap, 90);
                 CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.RotateBitmap(CALVOFEN_Utils.mBitmap, 90);
-                img.setImageBitmap(temp);
+                img.setImageBitmap(editedBitmap);
             }
         });
 
@@ -683,11 +683,11 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
                 iv_none_frame.setVisibility(View.GONE);
                 iv_none_effect.setVisibility(View.GONE);
 
-                // Same pairing as the left rotation, with -90 degrees, so temp and mBitmap keep
-                // the same orientation.
-                temp = CALVOFEN_Utils.RotateBitmap(temp, -90);
+                // Same pairing as the left rotation, with -90 degrees, so editedBitmap and mBitmap
+                // keep the same orientation.
+                editedBitmap = CALVOFEN_Utils.RotateBitmap(editedBitmap, -90);
                 CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.RotateBitmap(CALVOFEN_Utils.mBitmap, -90);
-                img.setImageBitmap(temp);
+                img.setImageBitmap(editedBitmap);
 
             }
         });
@@ -709,11 +709,11 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
                 iv_none_frame.setVisibility(View.GONE);
                 iv_none_effect.setVisibility(View.GONE);
 
-                // Flip both temp and mBitmap, so later slider and filter results, which start from
-                // mBitmap, keep the flip.
-                temp = CALVOFEN_Utils.UDBitmap(temp);
+                // Flip both editedBitmap and mBitmap, so later slider and filter results, which
+                // start from mBitmap, keep the flip.
+                editedBitmap = CALVOFEN_Utils.UDBitmap(editedBitmap);
                 CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.UDBitmap(CALVOFEN_Utils.mBitmap);
-                img.setImageBitmap(temp);
+                img.setImageBitmap(editedBitmap);
             }
 
         });
@@ -738,9 +738,9 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
 
                 // Flip both bitmaps, as in the vertical flip, so mBitmap stays in step with what
                 // is shown.
-                temp = CALVOFEN_Utils.LRBitmap(temp);
+                editedBitmap = CALVOFEN_Utils.LRBitmap(editedBitmap);
                 CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.LRBitmap(CALVOFEN_Utils.mBitmap);
-                img.setImageBitmap(temp);
+                img.setImageBitmap(editedBitmap);
 
             }
 
@@ -823,8 +823,8 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
     public void BackGroundSetter(int bg_pos) {
         if (bg_pos == 0) {
             bg_view.setBackgroundColor(Color.TRANSPARENT);
-            bg_view.setImageBitmap(Bgbit);
-            bgBitmap=Bgbit;
+            bg_view.setImageBitmap(blurredBitmap);
+            bgBitmap=blurredBitmap;
             this.bg_pos = bg_pos;
             new ForBackGroundFilter().execute();
         }
@@ -833,27 +833,27 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
     @SuppressLint("WrongConstant")
     private void loadRecyclers() {
         try {
-            String str[] = getAssets().list("effect");
+            String bgNames[] = getAssets().list("effect");
             // Each list is cleared before it is refilled, so calling this again does not duplicate
             // entries.
             bg_images_array.clear();
-            for (String s : str) {
+            for (String s : bgNames) {
                 bg_images_array.add(s);
             }
-            String str2[] = getAssets().list("image_frame");
+            String frameNames[] = getAssets().list("image_frame");
             frames_array.clear();
-            for (String s : str2) {
+            for (String s : frameNames) {
                 frames_array.add(s);
             }
-            String str3[] = getAssets().list("effect");
+            String effectNames[] = getAssets().list("effect");
             effects.clear();
-            for (String s : str3) {
+            for (String s : effectNames) {
                 effects.add(s);
             }
 
-            String str4[] = getAssets().list("sticker");
+            String stickerNames[] = getAssets().list("sticker");
             stickers_array.clear();
-            for (String s : str4) {
+            for (String s : stickerNames) {
                 stickers_array.add(s);
             }
 
@@ -913,11 +913,11 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
         this.bg_pos = bg_pos;
     }
 
-    public void OnFrameRecyClick(int bg_pos) {
+    public void OnFrameRecyClick(int position) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().build();
         // Frames are drawn in img_frame, which is a separate layer above the photo. iv_none_frame
         // clears that layer.
-        ImageLoader.getInstance().displayImage("assets://image_frame/" + frames_array.get(bg_pos), img_frame, options);
+        ImageLoader.getInstance().displayImage("assets://image_frame/" + frames_array.get(position), img_frame, options);
     }
 
     public void OnFilterRecyClick(int filter_pos) {
@@ -929,10 +929,10 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
 
     }
 
-    public void OnEffectClick(int bg_pos) {
+    public void OnEffectClick(int position) {
         iv_none_effect.setImageResource(R.drawable.none);
         DisplayImageOptions options = new DisplayImageOptions.Builder().build();
-        ImageLoader.getInstance().displayImage("assets://effect/" + effects.get(bg_pos), img_effect, options);
+        ImageLoader.getInstance().displayImage("assets://effect/" + effects.get(position), img_effect, options);
     }
 
 
@@ -948,10 +948,10 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
                 // start position. For example, progress 200 gives bri 50. con is never changed
                 // here and stays 1.
                 bri = progress - 150;
-                // Each move rebuilds temp from mBitmap, so moving this slider replaces any
+                // Each move rebuilds editedBitmap from mBitmap, so moving this slider replaces any
                 // saturation result shown before.
-                temp = CALVOFEN_Utils.enhanceImage(CALVOFEN_Utils.mBitmap, con, bri);
-                img.setImageBitmap(temp);
+                editedBitmap = CALVOFEN_Utils.enhanceImage(CALVOFEN_Utils.mBitmap, con, bri);
+                img.setImageBitmap(editedBitmap);
             }
 
             @Override
@@ -974,11 +974,11 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The range 0..200 divided by 100 gives a saturation of 0.0 to 2.0. The start
                 // value of 100 gives 1.0. For example, progress 150 gives 1.5.
-                float sat = (float) i / (float) 100;
+                float sat = i / 100f;
                 // This also starts from mBitmap, so it replaces any brightness result currently on
                 // screen.
-                temp = CALVOFEN_Utils.updateSat(CALVOFEN_Utils.mBitmap, sat);
-                img.setImageBitmap(temp);
+                editedBitmap = CALVOFEN_Utils.updateSat(CALVOFEN_Utils.mBitmap, sat);
+                img.setImageBitmap(editedBitmap);
             }
 
             @Override
@@ -1237,7 +1237,7 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
      * onPreExecute until onPostExecute.
      */
     private class ForImageFilters extends AsyncTask<Void, String, String> {
-        Bitmap bit1;
+        Bitmap filtered;
         int pos;
 
         private ForImageFilters(int pos) {
@@ -1252,18 +1252,18 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
 
         @Override
         public String doInBackground(Void... voids) {
-            // Every filter starts again from CALVOFEN_Utils.mBitmap, not from temp. A brightness or
-            // saturation change on screen is therefore not carried into the filtered image, but
-            // rotations and flips are, because those are also applied to mBitmap.
-            bit1 = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(mContext, CALVOFEN_Utils.mBitmap, CALVOFEN_Start_Activity.filters.get(pos));
+            // Every filter starts again from CALVOFEN_Utils.mBitmap, not from editedBitmap. A
+            // brightness or saturation change on screen is therefore not carried into the filtered
+            // image, but rotations and flips are, because those are also applied to mBitmap.
+            filtered = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(mContext, CALVOFEN_Utils.mBitmap, CALVOFEN_Start_Activity.filters.get(pos));
             return null;
         }
 
         @Override
         public void onPostExecute(String result) {
             progress.dismiss();
-            temp = bit1;
-            img.setImageBitmap(bit1);
+            editedBitmap = filtered;
+            img.setImageBitmap(filtered);
             super.onPostExecute(result);
         }
     }
@@ -1273,7 +1273,7 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
      * fill bg_view.
      */
     private class ForBackGroundFilter extends AsyncTask<Void, String, String> {
-        Bitmap bit1;
+        Bitmap filtered;
 
         @Override
         public void onPreExecute() {
@@ -1283,14 +1283,14 @@ public class CALVOFEN_Image_Editing_Activity extends AppCompatActivity implement
 
         @Override
         public String doInBackground(Void... voids) {
-            bit1 = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(mContext, bgBitmap, CALVOFEN_Start_Activity.filters.get(0));
+            filtered = CALVOFEN_Start_Activity.getBitmapWithFilterApplied(mContext, bgBitmap, CALVOFEN_Start_Activity.filters.get(0));
             return null;
         }
 
         @Override
         public void onPostExecute(String result) {
             progress.dismiss();
-            bg_view.setImageBitmap(bit1);
+            bg_view.setImageBitmap(filtered);
             bg_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             super.onPostExecute(result);
         }

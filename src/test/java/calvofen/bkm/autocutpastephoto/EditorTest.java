@@ -49,16 +49,16 @@ public class EditorTest {
     public void backgroundFromBlurThumbnailAndGallery() throws Exception {
         CALVOFEN_Image_Editing_Activity a = open(Flow.picture());
         ImageView bg = a.findViewById(R.id.bg_view);
-        assertEquals(a.Bgbit.getPixel(20, 20), bitmap(bg).getPixel(20, 20));
+        assertEquals(a.blurredBitmap.getPixel(20, 20), bitmap(bg).getPixel(20, 20));
         Bitmap original = CALVOFEN_Utils.mOriginalBitmap;
         int ex = original.getWidth() * 8 / 10, ey = original.getHeight() / 2; // the disc's edge, blurred
-        assertTrue(!near(original.getPixel(ex, ey), a.Bgbit.getPixel(ex, ey)));
+        assertTrue(!near(original.getPixel(ex, ey), a.blurredBitmap.getPixel(ex, ey)));
         Flow.tap(a, R.id.backgrounds);
         Flow.tapItem(a, R.id.bg_list, 1);
         Bitmap asset = CALVOFEN_Utils.getBitmapFromAsset(a, "effect/" + a.bg_images_array.get(1));
         Flow.waitUntil(() -> !a.progress.isShowing() && near(asset.getPixel(20, 20), bitmap(bg).getPixel(20, 20)));
         Flow.tap(a, R.id.iv_blur);
-        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == a.Bgbit.getPixel(20, 20));
+        Flow.waitUntil(() -> !a.progress.isShowing() && bitmap(bg).getPixel(20, 20) == a.blurredBitmap.getPixel(20, 20));
 
         Flow.tap(a, R.id.iv_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
