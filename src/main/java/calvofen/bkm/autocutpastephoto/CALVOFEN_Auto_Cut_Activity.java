@@ -52,7 +52,7 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
     View TouchView;
     ImageView btnnext;
     ImageView btnback;
-    RelativeLayout brushView;
+    RelativeLayout brushLayout;
     LinearLayout ProgressBarView;
     int curbtn = 1;
 
@@ -84,7 +84,7 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
 
         ProgressBarView = findViewById(R.id.layprogress);
         brushview = findViewById(R.id.brushview);
-        brushView = findViewById(R.id.laybrush);
+        brushLayout = findViewById(R.id.laybrush);
         btncutoff = findViewById(R.id.btncutoff);
         btnerase = findViewById(R.id.btnerase);
         RadiusSeekBar = findViewById(R.id.seekradius);
@@ -102,7 +102,7 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
         v_line=findViewById(R.id.vertical_line);
         line=findViewById(R.id.line);
 
-        brushView.post(new Runnable() {
+        brushLayout.post(new Runnable() {
             public void run() {
 
                 allredpath.clear();
@@ -112,9 +112,9 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
                     CALVOFEN_Utils.Toast(mContext, "Image Issue");
                     return;
                 }
-                // Sizing runs inside post so brushView has been laid out and reports its real
+                // Sizing runs inside post so brushLayout has been laid out and reports its real
                 // width and height; before layout these would be zero.
-                CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.bitmapResize(CALVOFEN_Utils.mBitmap, brushView.getWidth(), brushView.getHeight());
+                CALVOFEN_Utils.mBitmap = CALVOFEN_Utils.bitmapResize(CALVOFEN_Utils.mBitmap, brushLayout.getWidth(), brushLayout.getHeight());
                 CALVOFEN_Utils.mOriginalBitmap = CALVOFEN_Utils.mBitmap;
                 mainBitmap = Bitmap.createBitmap(CALVOFEN_Utils.mBitmap);
                 savedBitmap = Bitmap.createBitmap(mainBitmap);
@@ -324,16 +324,16 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(Bitmap bmp1) {
+            public void onPostExecute(Bitmap cut) {
                 Log.e("AAA", "done");
                 Log.e("AAA", "All Blue Path : " + allredpath.size());
                 // Assumes the cut result is more than w(15) by h(15) pixels; a smaller bitmap
                 // gives a non-positive target size.
-                Bitmap newbmp = CALVOFEN_ImageUtils.scaleBitmap(bmp1, bmp1.getWidth() - CALVOFEN_Utils.w(15), (bmp1.getHeight() - CALVOFEN_Utils.h(15)));
-                // The blurred copy is not used afterwards; only bmp1 feeds the mask below, so
+                Bitmap newbmp = CALVOFEN_ImageUtils.scaleBitmap(cut, cut.getWidth() - CALVOFEN_Utils.w(15), (cut.getHeight() - CALVOFEN_Utils.h(15)));
+                // The blurred copy is not used afterwards; only the cut feeds the mask below, so
                 // changing the radius here has no visible effect on the result.
                 CALVOFEN_ImageBlurMaker.doBlur(mContext, newbmp, 25, true);
-                Bitmap erassetbit = CALVOFEN_Utils.getMask(mContext, mainBitmap, bmp1);
+                Bitmap cutOut = CALVOFEN_Utils.getMask(mContext, mainBitmap, cut);
 
                 // The mask bitmap is rebuilt from the current cut's red path points every time; the
                 // earlier AutoCutBit is recycled first.
@@ -348,9 +348,9 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
                 }
                 // The mask is scaled to the cut result's size so that the overlay drawn at (0,
                 // 0) below lines up with the image.
-                AutoCutBit = CALVOFEN_ImageUtils.scaleBitmap(AutoCutBit, erassetbit.getWidth(), erassetbit.getHeight());
+                AutoCutBit = CALVOFEN_ImageUtils.scaleBitmap(AutoCutBit, cutOut.getWidth(), cutOut.getHeight());
 
-                savedBitmap = Bitmap.createBitmap(erassetbit);
+                savedBitmap = Bitmap.createBitmap(cutOut);
 
                 Bitmap blurmask = CALVOFEN_Utils.getMask(mContext, mainBitmap, process_Blur(savedBitmap));
                 // Blurring the bitmap rotated by 180 degrees and rotating it back applies the
@@ -361,7 +361,7 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
 
                 // The preview is a fresh bitmap showing the original image with the mask on top;
                 // savedBitmap, not this preview, is what gets handed on.
-                temp = Bitmap.createBitmap(erassetbit.getWidth(), erassetbit.getHeight(), erassetbit.getConfig());
+                temp = Bitmap.createBitmap(cutOut.getWidth(), cutOut.getHeight(), cutOut.getConfig());
                 Canvas canvas = new Canvas(temp);
                 canvas.drawBitmap(mainBitmap, new Matrix(), null);
                 canvas.drawBitmap(AutoCutBit, 0, 0, null);
@@ -393,30 +393,27 @@ public class CALVOFEN_Auto_Cut_Activity extends AppCompatActivity {
 
     // Softens the edges of the cut-out by blurring its alpha outline
     public Bitmap process_Blur(Bitmap mBitmap) {
-        int w = 20;
-        int h = 15;
-        int w1 = CALVOFEN_Utils.w(w);
+        int offset = CALVOFEN_Utils.w(20);
         // Both sizes scale with CALVOFEN_Utils.w, the width-based factor, so the blur radius follows
         // screen width only, not height.
-        int h1 = CALVOFEN_Utils.w(h);
+        int radius = CALVOFEN_Utils.w(15);
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
         Paint paint = new Paint();
-        // The output is enlarged by w1 on each axis and the alpha is drawn at offset (w1, w1), so
-        // the outer blur has room to spread; scaling back to width by height then shifts and
+        // The output is enlarged by offset on each axis and the alpha is drawn at (offset, offset),
+        // so the outer blur has room to spread; scaling back to width by height then shifts and
         // shrinks the outline slightly toward the top-left.
-        Bitmap outputBitmap = Bitmap.createBitmap(width + w1, height + w1, Bitmap.Config.ARGB_8888);
+        Bitmap outputBitmap = Bitmap.createBitmap(width + offset, height + offset, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
         Bitmap alphabit = mBitmap.extractAlpha();
         paint.setColor(Color.WHITE);
-        canvas.drawBitmap(alphabit, w1, w1, paint);
+        canvas.drawBitmap(alphabit, offset, offset, paint);
         // OUTER draws the blur only outside the shape, INNER only inside; the two passes together
         // give a soft fringe on both sides of the edge.
-        paint.setMaskFilter(new BlurMaskFilter(h1, BlurMaskFilter.Blur.OUTER));
-        canvas.drawBitmap(alphabit, w1, w1, paint);
-        paint.setMaskFilter(new BlurMaskFilter(h1, BlurMaskFilter.Blur.INNER));
-        canvas.drawBitmap(mBitmap, w1, w1, paint);
-        Bitmap Mask = Bitmap.createScaledBitmap(outputBitmap, width, height, true);
-        return Mask;
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER));
+        canvas.drawBitmap(alphabit, offset, offset, paint);
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.INNER));
+        canvas.drawBitmap(mBitmap, offset, offset, paint);
+        return Bitmap.createScaledBitmap(outputBitmap, width, height, true);
     }
 }
