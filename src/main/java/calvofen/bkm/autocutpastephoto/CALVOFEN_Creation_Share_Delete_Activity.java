@@ -27,7 +27,6 @@ import androidx.core.content.FileProvider;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -45,7 +44,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
     Dialog pwindow;
     boolean isFromlist = false;
     boolean isPlay = false;
-    private AdView adView1;
+    private AdView adView;
     FrameLayout adContainerView;
     ImageView star1, star2, star3, star4, star5;
     Context mContext;
@@ -80,7 +79,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         // resize must run after init, because it sets layout params on views that init looks up.
         resize();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Allow sharing file:// URIs
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -167,17 +166,15 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
 
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
-        adView1 = new AdView(CALVOFEN_Creation_Share_Delete_Activity.this);
-        adView1.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
+        adView = new AdView(CALVOFEN_Creation_Share_Delete_Activity.this);
+        adView.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
         // The view is added to its container before the size is set and the ad is requested.
         // setAdSize must come before loadAd.
-        adContainerView.addView(adView1);
-        AdRequest AdRequest = new AdRequest.Builder().build();
+        adContainerView.addView(adView);
         AdSize adSize = getAdSize();
-        adView1.setAdSize(adSize);
-        // The request comes from ConsentSDK, so the consent choice is applied. The plain AdRequest
-        // built above is not used.
-        adView1.loadAd(ConsentSDK.getAdRequest(CALVOFEN_Creation_Share_Delete_Activity.this));
+        adView.setAdSize(adSize);
+        // The request comes from ConsentSDK, so the consent choice is applied.
+        adView.loadAd(ConsentSDK.getAdRequest(CALVOFEN_Creation_Share_Delete_Activity.this));
     }
 
     private AdSize getAdSize() {
@@ -208,7 +205,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
             int count = sharedpreferences.getInt("rate", 0);
             // Every third back press shows the rating dialog
             if (count % 3 == 0) {
-                Continue();
+                showRatingDialog();
                 editor.putInt("rate", ++count);
                 editor.apply();
                 editor.commit();
@@ -259,7 +256,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         }
     }
 
-    public void Continue() {
+    public void showRatingDialog() {
         pwindow = new Dialog(this, R.style.MaterialDialogSheet);
         pwindow.setContentView(R.layout.dialog_rating);
         // The dialog cannot be closed with back or an outside tap, so the rate and not-now buttons
@@ -297,13 +294,12 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         ResizeUtils.SetUILinear(this, star5, 83, 78);
         Help.setMargin(ratenow, 0, 0, 20, 10, true);
         Help.setMargin(notnow, 20, 0, 0, 10, true);
-        ImageView imageview20 = pwindow.findViewById(R.id.mygif);
 
-        View view2 = pwindow.findViewById(R.id.starlayout);
-        ResizeUtils.SetUILinear(this, view2, 600, 150);
+        View starLayout = pwindow.findViewById(R.id.starlayout);
+        ResizeUtils.SetUILinear(this, starLayout, 600, 150);
 
 
-        Glide.with(this).load(R.drawable.rategif).into(imageview20);
+        Glide.with(this).load(R.drawable.rategif).into(mygif);
 
         // After 2.6 s the animation is hidden and the star row is shown, so the user cannot rate
         // until this delay has passed.
@@ -365,7 +361,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
             }
         });
         ratenow.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant") @Override public void onClick(View view3) {
+            @SuppressLint("WrongConstant") @Override public void onClick(View view) {
                 // Submit does nothing until a star has been tapped, because isRated is only set by
                 // the star listeners.
                 if (isRated) {
@@ -501,7 +497,7 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         // Not now leaves the stored count and flags unchanged, so the dialog comes back after the
         // next cycle of three back presses.
         notnow.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View view3) {
+            @Override public void onClick(View view) {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override public void onAdClosed() {

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -39,7 +38,7 @@ public class CALVOFEN_My_Creations extends AppCompatActivity {
     ImageView back,Auto_btn,Collage_btn;
     ViewPager viewPager;
     FrameLayout adContainerView;
-    private AdView adView1;
+    private AdView adView;
     CALVOFEN_Auto_Cut_Fragment auto_cut_fragment;
     CALVOFEN_Collage_Fragment collage_fragment;
     Context mContext;
@@ -229,15 +228,13 @@ public class CALVOFEN_My_Creations extends AppCompatActivity {
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
 
-        adView1 = new AdView(this);
-        adView1.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
-        adContainerView.addView(adView1);
-        // This request is built but not passed to loadAd; the request passed to loadAd comes from
-        // ConsentSDK.
-        AdRequest adRequest = new AdRequest.Builder().build();
+        adView = new AdView(this);
+        adView.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
+        adContainerView.addView(adView);
+        // The request passed to loadAd comes from ConsentSDK.
         AdSize adSize = getAdSize();
-        adView1.setAdSize(adSize);
-        adView1.loadAd(ConsentSDK.getAdRequest(this));
+        adView.setAdSize(adSize);
+        adView.loadAd(ConsentSDK.getAdRequest(this));
     }
     /**
      * The adaptive banner API takes the width in dp. For example, a 1080 px wide screen at density

@@ -26,7 +26,6 @@ import androidx.core.content.FileProvider;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -47,7 +46,7 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
     ImageView back,imageview,share,delete;
     LinearLayout top_bar;
     FrameLayout adContainerView;
-    private AdView adView1;
+    private AdView adView;
     boolean isFromlist=false;
     boolean isPlay=false;
     ImageView star1, star2, star3, star4, star5;
@@ -154,13 +153,12 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
 
-        adView1 = new AdView(this);
-        adView1.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
-        adContainerView.addView(adView1);
-        AdRequest adRequest = new AdRequest.Builder().build();
+        adView = new AdView(this);
+        adView.setAdUnitId(CALVOFEN_Splashing_Activity.banner);
+        adContainerView.addView(adView);
         AdSize adSize = getAdSize();
-        adView1.setAdSize(adSize);
-        adView1.loadAd(ConsentSDK.getAdRequest(this));
+        adView.setAdSize(adSize);
+        adView.loadAd(ConsentSDK.getAdRequest(this));
     }
     private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
@@ -191,9 +189,9 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
         }else {
             int flag = sharedpreferences.getInt("rate" ,0);
             if(flag%3==0) {
-                // Continue only shows the dialog and does not finish, so the activity stays open
-                // under the dialog until a dialog button finishes it.
-                Continue();
+                // showRatingDialog only shows the dialog and does not finish, so the activity stays
+                // open under the dialog until a dialog button finishes it.
+                showRatingDialog();
                 editor.putInt("rate",flag+1);
                 // apply writes asynchronously and commit then writes the same edits synchronously;
                 // either one alone would persist the value.
@@ -215,7 +213,7 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
      * Builds and shows the rating dialog. It cannot be cancelled with back or an outside touch, so
      * it is left only through "rate now" or "not now".
      */
-    public void Continue() {
+    public void showRatingDialog() {
         pwindow = new Dialog(this, R.style.MaterialDialogSheet);
 
         pwindow.setContentView(R.layout.dialog_rating);
@@ -230,16 +228,15 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
         star3 =  pwindow.findViewById(R.id.star3);
         star4 =  pwindow.findViewById(R.id.star4);
         star5 =  pwindow.findViewById(R.id.star5);
-        // The list is cleared first because Continue can run again on the same activity; without
-        // this, stars from the earlier dialog would stay in the list and updateRatings would index
-        // the wrong views.
+        // The list is cleared first because showRatingDialog can run again on the same activity;
+        // without this, stars from the earlier dialog would stay in the list and updateRatings
+        // would index the wrong views.
         ratingStars.clear();
         ratingStars.add(star1);
         ratingStars.add(star2);
         ratingStars.add(star3);
         ratingStars.add(star4);
         ratingStars.add(star5);
-        ImageView giftPopup = pwindow.findViewById(R.id.mygif);
         ResizeUtils.SetUILinearVivo(this,ll_rate,1024, 1012);
         ResizeUtils.SetUILinear(this,rate_now,350, 120);
         ResizeUtils.SetUILinear(this,cancel_btn,350, 120);
@@ -335,8 +332,8 @@ public class CALVOFEN_Share_Delete_Activity extends AppCompatActivity {
                     editor.putInt("rate",0);
                     editor.apply();
                     editor.commit();
-                    // totalRatings < 3 means one or two stars, which gives a thank-you toast and a
-                    // return to the start screen. Three stars or more, indices 2 to 4, take one of
+                    // totalRatings < 3 means one to three stars, which gives a thank-you toast and a
+                    // return to the start screen. Four or five stars, indices 3 and 4, take one of
                     // the two branches below, which both set "yes" and open the store listing.
                     if(totalRatings<3) {
                         pwindow.dismiss();
