@@ -68,13 +68,13 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
 
         // Sizes are scaled from a 1080 x 1920 reference, e.g. a 720 px wide screen gives 72 px
         // flash and switch icons and a 96 px capture button.
-        int widths = 108 * this_width / 1080;
-        LinearLayout.LayoutParams params_flash = new LinearLayout.LayoutParams(widths, widths);
+        int iconSize = 108 * this_width / 1080;
+        LinearLayout.LayoutParams params_flash = new LinearLayout.LayoutParams(iconSize, iconSize);
         flash.setLayoutParams(params_flash);
         switch_cam.setLayoutParams(params_flash);
 
-        int width = 144 * this_width / 1080;
-        LinearLayout.LayoutParams params_cap = new LinearLayout.LayoutParams(width, width);
+        int captureSize = 144 * this_width / 1080;
+        LinearLayout.LayoutParams params_cap = new LinearLayout.LayoutParams(captureSize, captureSize);
         capture.setLayoutParams(params_cap);
 
         // The bottom bar height scales the same way, e.g. 1280 px tall gives 200 px.
@@ -232,7 +232,7 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
         @Override
         public String doInBackground(String... param)
         {
-            Bitmap b1 = b;
+            Bitmap toSave = b;
 
             String path = String.valueOf(Environment.getExternalStorageDirectory());
             String foldername = getResources().getString(R.string.app_name);
@@ -241,7 +241,7 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
             file.mkdirs();
             // The file name is fixed, so each capture overwrites the previous one; the delete
             // below clears it before writing.
-            mypath = new File(file, "img" + ".jpg");
+            mypath = new File(file, "img.jpg");
             if(mypath.exists())
             {
                 mypath.delete();
@@ -256,18 +256,18 @@ public class CALVOFEN_Custom_Camera_Activity extends AppCompatActivity {
                     // The facing is read here on the worker thread, at save time rather than at
                     // capture time.
                     if (camera_view.getFacing() == Facing.BACK)
-                        b1 = CALVOFEN_Utils.RotateBitmap(b1, 90);
+                        toSave = CALVOFEN_Utils.RotateBitmap(toSave, 90);
                     else
-                        b1 = CALVOFEN_Utils.RotateBitmap(b1, -90);
+                        toSave = CALVOFEN_Utils.RotateBitmap(toSave, -90);
                 }
 
                 // If anything in this block throws, the stream is still closed and the error is
                 // returned, so onPostExecute does not open the crop screen.
                 try (FileOutputStream mFileOutStream = new FileOutputStream(mypath)) {
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
+                    toSave.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutStream);
                     mFileOutStream.flush();
                 }
-                b1.recycle();
+                toSave.recycle();
             }
             catch(Exception e)
             {

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -43,7 +42,7 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
     Context mContext = this;
 
     ArrayList<CALVOFEN_BucketModel> bucketModels = new ArrayList<>();
-    ArrayList<String> strings = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
 
     ProgressDialog progressDialog;
 
@@ -131,14 +130,12 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
 
         bucketModels.clear();
         bucketModels = SCOTT_Helper.getImageBuckets(mContext);
-        Log.e("","");
         // With no images there is no folder; the empty id lists nothing.
         String id = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
-        strings.clear();
-        strings = SCOTT_Helper.getImagesByBucket(mContext, id);
-        Log.e("","");
+        imagePaths.clear();
+        imagePaths = SCOTT_Helper.getImagesByBucket(mContext, id);
 
-        imageAdapter = new CALVOFEN_ImageAdapter(mContext, strings, this);
+        imageAdapter = new CALVOFEN_ImageAdapter(mContext, imagePaths, this);
         imageRecycler.setAdapter(imageAdapter);
 
         bucketAdapter = new CALVOFEN_BucketAdapter(mContext, bucketModels,this);
@@ -161,7 +158,7 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
         CALVOFEN_BucketAdapter.border =0;
 
         bucketModels.clear();
-        strings.clear();
+        imagePaths.clear();
 
         selectedImageShow.clear();
 
@@ -170,33 +167,33 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
     }
 
     private void Resize() {
-        int wd = getResources().getDisplayMetrics().widthPixels;
-        int hi = getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
 
-        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (hi * 150) / 1920);
+        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (height * 150) / 1920);
         tp_bar.setLayoutParams(ls1);
 
-        int side = (wd * 90) / 1080;
+        int side = (width * 90) / 1080;
         LinearLayout.LayoutParams ls2 = new LinearLayout.LayoutParams(side, side);
         back.setLayoutParams(ls2);
        done.setLayoutParams(ls2);
 
-        int width = (wd * 188) / 1080;
-        LinearLayout.LayoutParams ls5 = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        int layerWidth = (width * 188) / 1080;
+        LinearLayout.LayoutParams ls5 = new LinearLayout.LayoutParams(layerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         btm_layer.setLayoutParams(ls5);
 
-        LinearLayout.LayoutParams ls3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (hi * 380) / 1920);
+        LinearLayout.LayoutParams ls3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (height * 380) / 1920);
         top_r_linear.setLayoutParams(ls3);
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            LinearLayout.LayoutParams ls4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (hi * 250) / 1920);
+            LinearLayout.LayoutParams ls4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (height * 250) / 1920);
             btm_r_linear.setLayoutParams(ls4);
         } else {
-            LinearLayout.LayoutParams ls4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (wd * 222) / 1080);
+            LinearLayout.LayoutParams ls4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (width * 222) / 1080);
             btm_r_linear.setLayoutParams(ls4);
         }
 
-        LinearLayout.LayoutParams ls6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (hi*12)/1920);
+        LinearLayout.LayoutParams ls6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (height*12)/1920);
         line.setLayoutParams(ls6);
 
     }
@@ -226,13 +223,12 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
     @Override
     public void onBucketClick(String bucketItem, int border) {
 
-        strings.clear();
-        strings = SCOTT_Helper.getImagesByBucket(mContext, bucketItem);
-        Log.e("","");
+        imagePaths.clear();
+        imagePaths = SCOTT_Helper.getImagesByBucket(mContext, bucketItem);
         CALVOFEN_BucketAdapter.border = border;
         bucketAdapter.notifyDataSetChanged();
 
-        imageAdapter = new CALVOFEN_ImageAdapter(mContext, strings, this);
+        imageAdapter = new CALVOFEN_ImageAdapter(mContext, imagePaths, this);
         imageRecycler.setAdapter(imageAdapter);
         imageAdapter.notifyDataSetChanged();
 
@@ -301,11 +297,9 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
         @Override
         protected Void doInBackground(Void... voids) {
             bucketModels = SCOTT_Helper.getImageBuckets(mContext);
-            Log.e("","");
             String id = bucketModels.isEmpty() ? "" : bucketModels.get(0).getId();
-            strings.clear();
-            strings = SCOTT_Helper.getImagesByBucket(mContext, id);
-            Log.e("","");
+            imagePaths.clear();
+            imagePaths = SCOTT_Helper.getImagesByBucket(mContext, id);
 
             return null;
         }
@@ -313,7 +307,7 @@ public class CALVOFEN_Gallery_Activity extends AppCompatActivity implements CALV
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            imageAdapter = new CALVOFEN_ImageAdapter(mContext, strings, CALVOFEN_Gallery_Activity.this);
+            imageAdapter = new CALVOFEN_ImageAdapter(mContext, imagePaths, CALVOFEN_Gallery_Activity.this);
             imageRecycler.setAdapter(imageAdapter);
 
             bucketAdapter = new CALVOFEN_BucketAdapter(mContext, bucketModels,CALVOFEN_Gallery_Activity.this);

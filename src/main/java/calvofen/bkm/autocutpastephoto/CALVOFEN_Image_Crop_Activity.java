@@ -47,13 +47,13 @@ public class CALVOFEN_Image_Crop_Activity extends AppCompatActivity {
     }
 
     private void resize() {
-        int wd = getResources().getDisplayMetrics().widthPixels;
-        int hi = getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
 
-        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (150 * hi) / 1920);
+        LinearLayout.LayoutParams ls1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (150 * height) / 1920);
         top_bar.setLayoutParams(ls1);
 
-        int side = (90 * wd) / 1080;
+        int side = (90 * width) / 1080;
         LinearLayout.LayoutParams ls2 = new LinearLayout.LayoutParams(side, side);
         back.setLayoutParams(ls2);
         done.setLayoutParams(ls2);

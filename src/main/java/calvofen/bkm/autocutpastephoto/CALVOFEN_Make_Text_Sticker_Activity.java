@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +67,7 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
     Bitmap texture_bitmap;
     Shader shader;
     LinearLayout btm_bar, shad_lay;
-    int pick_color = Color.parseColor("#ff0000"), colour, t_height, t_width;
+    int pick_color = Color.RED, colour, t_height, t_width;
     SeekBar size_seekbar;
     RelativeLayout btm_bg;
     Typeface typeface;
@@ -96,7 +95,7 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
     }
 
     private void Resize() {
-        int widht = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
 
         // Sizes are scaled from a 1080x1920 reference layout; on a 720x1280 screen this header is
@@ -104,17 +103,17 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
         LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * 150 / 1920);
         header_bg.setLayoutParams(layoutParamss);
 
-        LinearLayout.LayoutParams laypara = new LinearLayout.LayoutParams(widht * 953 / 1080, height * 1153 / 1920);
+        LinearLayout.LayoutParams laypara = new LinearLayout.LayoutParams(width * 953 / 1080, height * 1153 / 1920);
         text_bg.setLayoutParams(laypara);
 
-        LinearLayout.LayoutParams iconPara = new LinearLayout.LayoutParams(widht * 90 / 1080, widht * 90 / 1080);
+        LinearLayout.LayoutParams iconPara = new LinearLayout.LayoutParams(width * 90 / 1080, width * 90 / 1080);
         back.setLayoutParams(iconPara);
         done_save.setLayoutParams(iconPara);
 
         LinearLayout.LayoutParams layout_iconPara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * 165 / 1920);
         btm.setLayoutParams(layout_iconPara);
 
-        LinearLayout.LayoutParams iconPara1 = new LinearLayout.LayoutParams(widht * 182 / 1080, height * 90 / 1920);
+        LinearLayout.LayoutParams iconPara1 = new LinearLayout.LayoutParams(width * 182 / 1080, height * 90 / 1920);
         edit_img.setLayoutParams(iconPara1);
         tv_color.setLayoutParams(iconPara1);
         select_font.setLayoutParams(iconPara1);
@@ -131,7 +130,7 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
         param154height.setMargins(0, 0, 0, height * 10 / 1920 );
         shad_lay.setLayoutParams(param154height);
 
-        LinearLayout.LayoutParams noneParam = new LinearLayout.LayoutParams(widht * 168 / 1080, height * 154 / 1920);
+        LinearLayout.LayoutParams noneParam = new LinearLayout.LayoutParams(width * 168 / 1080, height * 154 / 1920);
         none.setLayoutParams(noneParam);
 
     }
@@ -472,8 +471,7 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
     public void onShaderClick(int pos) {
         CALVOFEN_Shader_Adapter.border = pos;
 
-        Uri textureUri = Uri.parse("textture/" + shader_img[pos]);
-        texture_bitmap = CALVOFEN_Utils.getBitmapFromAsset(mContext, textureUri.toString());
+        texture_bitmap = CALVOFEN_Utils.getBitmapFromAsset(mContext, "textture/" + shader_img[pos]);
 
         BitmapShader shader = new BitmapShader(texture_bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // A software layer is set before installing the bitmap shader, so the texture is drawn by
