@@ -100,8 +100,8 @@ public class CALVOFEN_Make_Text_Sticker_Activity extends AppCompatActivity imple
 
         // Sizes are scaled from a 1080x1920 reference layout; on a 720x1280 screen this header is
         // 1280 * 150 / 1920 = 100 pixels tall.
-        LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * 150 / 1920);
-        header_bg.setLayoutParams(layoutParamss);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height * 150 / 1920);
+        header_bg.setLayoutParams(headerParams);
 
         LinearLayout.LayoutParams laypara = new LinearLayout.LayoutParams(width * 953 / 1080, height * 1153 / 1920);
         text_bg.setLayoutParams(laypara);
