@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -35,7 +33,6 @@ import calvofen.bkm.autocutpastephoto.helper.CALVOFEN_helper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
@@ -78,17 +75,6 @@ public class CALVOFEN_Creation_Share_Delete_Activity extends AppCompatActivity {
         init();
         // resize must run after init, because it sets layout params on views that init looks up.
         resize();
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                // Allow sharing file:// URIs
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
     }
 
     private void resize() {
